@@ -1,0 +1,22 @@
+package ObreDex
+
+import kotlin.jvm.internal.MutablePropertyReference0Impl
+
+import alterio.network.WifiSwitch_Presenter
+
+/**
+ * Reflective mutable property over ScanBLEByCtrActivity.wifiSwitch_presenter; the receiver must be
+ * a ScanBLEByCtrActivity or both accessors throw ClassCastException.
+ */
+class WifiSwitchPresenterProperty() : MutablePropertyReference0Impl(null, null, null, 0) {
+
+    override fun get(): Any? {
+        return (receiver as ScanBLEByCtrActivity).wifiSwitch_presenter;
+    }
+
+    override fun set(value: Any?) {
+        (receiver as ScanBLEByCtrActivity).wifiSwitch_presenter = value as WifiSwitch_Presenter?
+    }
+
+
+}

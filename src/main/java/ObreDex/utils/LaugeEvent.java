@@ -1,0 +1,8 @@
+package ObreDex.utils;
+
+/**
+ * Has no members; instances carry no data beyond their type.
+ */
+public class LaugeEvent {
+
+}

@@ -1,0 +1,20 @@
+package alterio.network;
+
+import android.util.Log;
+
+/**
+ * Retries the bind with the same product key and device name.
+ */
+public class BLEAssistConfigNetworkActivity$6$1 implements Runnable {
+    public final BLEAssistConfigNetworkActivity$6 callback;
+
+    public BLEAssistConfigNetworkActivity$6$1(BLEAssistConfigNetworkActivity$6 callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        Log.e("bind++", "绑定失败，再试一次！");
+        BLEAssistConfigNetworkActivity.bindDevice(this.callback.activity, this.callback.productKey, this.callback.deviceName);
+    }
+}

@@ -1,0 +1,100 @@
+package alterio.network;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.paicheng.bms.R;
+
+import java.util.ArrayList;
+
+/**
+ * Like ScanDeviceListAdapter, but clicks also hand over the device object, and a flag switches
+ * rows to the Bluetooth icon with the add button hidden.
+ */
+public class ScanDeviceListSerchAdapter extends RecyclerView.Adapter<ScanDeviceListSerchAdapter.SlideViewHolder> {
+    public Context mContext;
+    public ArrayList<DiscoverBLEDevInfo> mList = new ArrayList<>();
+    public boolean isbledevice =false;
+    public ScanDeviceListSerchAdapter.OnSelectDevDataListener onSelectDevDataListener;
+
+    public interface OnSelectDevDataListener {
+        void onSelectDevClick(int index, DiscoverBLEDevInfo clickDiscoverBLEDevInfo);
+    }
+
+    public ScanDeviceListSerchAdapter(Context mContext,
+                                      ArrayList<DiscoverBLEDevInfo> treeArrayList, boolean isbledevice,ScanDeviceListSerchAdapter.OnSelectDevDataListener onSelectDevDataListener) {
+        this.mContext = mContext;
+        this.onSelectDevDataListener = onSelectDevDataListener;
+        this.mList = treeArrayList;
+        this.isbledevice = isbledevice;
+    }
+
+
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
+
+
+    public void setdata(ArrayList<DiscoverBLEDevInfo> treeArrayList) {
+        this.mList = treeArrayList;
+        notifyDataSetChanged();
+    }
+    @NonNull
+    @Override
+    public SlideViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_scan_dev, parent, false);
+        SlideViewHolder viewHolder = new SlideViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull SlideViewHolder holder, int position) {
+        holder.tvName.setText(mList.get(position).getStrMac());
+        holder.tvnetinfo.setText("sn:"+mList.get(position).getNetsninfo());
+        // The listener is set only once per holder, so mList.get(position) uses the position from
+        // the first bind; after recycling it can name a different device than getAdapterPosition.
+        if (!holder.imgAdd.hasOnClickListeners())
+            holder.imgAdd.setOnClickListener(v -> {
+                onSelectDevDataListener.onSelectDevClick(holder.getAdapterPosition(),mList.get(position));
+            });
+        if (!holder.llParent.hasOnClickListeners())
+            holder.llParent.setOnClickListener(v -> {
+                onSelectDevDataListener.onSelectDevClick(holder.getAdapterPosition(),mList.get(position));
+            });
+        // Nothing resets the icon or visibility when the flag is false; with a fixed flag per
+        // adapter every row looks the same.
+        if(isbledevice){
+            holder.imgIcon.setImageResource(R.drawable.bluetouchimg);
+            holder.imgAdd.setVisibility(View.GONE);
+        }
+    }
+
+
+    public class SlideViewHolder extends RecyclerView.ViewHolder {
+        public TextView tvName,tvnetinfo,imgAdd;
+        public ImageView  imgIcon;
+        public LinearLayout llParent;
+
+        private SlideViewHolder(@NonNull View view) {
+            super(view);
+            tvName = view.findViewById(R.id.tvName);
+            imgAdd = view.findViewById(R.id.imgAdd);
+            imgIcon = view.findViewById(R.id.imgIcon);
+            llParent = view.findViewById(R.id.llParent);
+            tvnetinfo = view.findViewById(R.id.tvnetinfo);
+
+        }
+
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.aliyun.iot.aep.component.scan;
+
+public final class R {
+
+}
