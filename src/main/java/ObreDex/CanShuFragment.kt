@@ -641,7 +641,7 @@ class CanShuFragment : Fragment(), View.OnClickListener {
                 SinglePackInfoActivity.instance.SendCmdData(strCmd, false)
             }
 
-            override fun cancle() {}
+            override fun cancelListener() {}
         }, strMsg, false).show()
     }
 

@@ -42,25 +42,25 @@ class HistoryDataInfoActivity : BaseActivity() {
 
         // Each grid gets an empty adapter first, and the real lists are filled in below, after
         // every grid has its adapter.
-        graidBaohuAdapter = ZhuangtaiListAdapter(getContext(), ArrayList())
+        graidBaohuAdapter = ZhuangtaiListAdapter(context, ArrayList())
         val gridViewBaohu = findViewById<MyGridView>(R.id.gridViewBaohu)
         gridViewBaohu.adapter = graidBaohuAdapter
 
-        graidGuzhangAdapter = ZhuangtaiListAdapter(getContext(), ArrayList())
+        graidGuzhangAdapter = ZhuangtaiListAdapter(context, ArrayList())
         val gridViewGuzhang = findViewById<MyGridView>(R.id.gridViewGuzhang)
         gridViewGuzhang.adapter = graidGuzhangAdapter
 
-        graidGaojingAdapter = ZhuangtaiListAdapter(getContext(), ArrayList())
+        graidGaojingAdapter = ZhuangtaiListAdapter(context, ArrayList())
         val gridViewGaojing = findViewById<MyGridView>(R.id.gridViewGaojing)
         gridViewGaojing.adapter = graidGaojingAdapter
 
         // The temperature adapter is built with "T" and the voltage adapter with an empty string;
         // the shown code does not use that value here.
-        graidTemperAdapter = TemperListAdapter(getContext(), ArrayList(), "T")
+        graidTemperAdapter = TemperListAdapter(context, ArrayList(), "T")
         val gridViewWendu = findViewById<MyGridView>(R.id.gridViewWendu)
         gridViewWendu.adapter = graidTemperAdapter
 
-        graidAdapter = TemperListAdapter(getContext(), ArrayList(), "")
+        graidAdapter = TemperListAdapter(context, ArrayList(), "")
         val gridViewDianya = findViewById<MyGridView>(R.id.gridViewDianya)
         gridViewDianya.adapter = graidAdapter
 
@@ -87,27 +87,27 @@ class HistoryDataInfoActivity : BaseActivity() {
         tvTime.text = historyDataInfo.strProductTime
 
         val tvDianliu = findViewById<TextView>(R.id.tvDianliu)
-        tvDianliu.text = historyDataInfo.IDianliu.toString()
+        tvDianliu.text = historyDataInfo.iDianliu.toString()
 
         // With more than 16 voltage entries the stored total is multiplied by 10 before display;
         // 16 or fewer are shown as stored, e.g. ISumVol 5120 shows as 51200 or 5120.
         if (voltageList.size > 16){
             val tvZongya = findViewById<TextView>(R.id.tvZongya)
-            tvZongya.text = (historyDataInfo.ISumVol * 10).toString()
+            tvZongya.text = (historyDataInfo.iSumVol * 10).toString()
         }else{
             val tvZongya = findViewById<TextView>(R.id.tvZongya)
-            tvZongya.text = historyDataInfo.ISumVol.toString()
+            tvZongya.text = historyDataInfo.iSumVol.toString()
         }
 
         val tvShengyu = findViewById<TextView>(R.id.tvShengyu)
         // Both SOC values are multiplied by 10 before display, e.g. a stored 85 shows as 850.
-        tvShengyu.text = (historyDataInfo.IShengYuSOC * 10).toString()
+        tvShengyu.text = (historyDataInfo.iShengYuSOC * 10).toString()
 
         val tvChongman = findViewById<TextView>(R.id.tvChongman)
-        tvChongman.text = (historyDataInfo.IChongManSOC * 10).toString()
+        tvChongman.text = (historyDataInfo.iChongManSOC * 10).toString()
 
         val tvXunhuan = findViewById<TextView>(R.id.tvXunhuan)
-        tvXunhuan.text = historyDataInfo.ICycle.toString()
+        tvXunhuan.text = historyDataInfo.iCycle.toString()
 
         // The list holds eight Boolean flags, and index 7 down to 0 map to the checkboxes in
         // order. A shorter list throws IndexOutOfBoundsException, and a non-Boolean element throws

@@ -65,6 +65,7 @@ class SinglePackInfoActivity : BaseActivity(), View.OnClickListener {
         fun getInstance(): SinglePackInfoActivity {
             return singlePackInfoActivity
         }
+        @get:JvmName("instance") val instance get() = getInstance()
 
         private lateinit var singlePackInfoActivity: SinglePackInfoActivity
     }
@@ -77,13 +78,12 @@ class SinglePackInfoActivity : BaseActivity(), View.OnClickListener {
         return blCtrTypeBLE
     }
 
-    fun getJiaoZhunCtrPwd(): String {
-        return strJiaoZhunCtrPwd
-    }
+    val jiaoZhunCtrPwd: String get() = strJiaoZhunCtrPwd
 
     fun getNowCtrDeviceID(): String {
         return strNowCtrDeviceID
     }
+    @get:JvmName("nowCtrDeviceID") val nowCtrDeviceID get() = strNowCtrDeviceID
 
     fun getNowCtrDeviceName(): String {
         return strNowCtrDeviceName
@@ -323,7 +323,7 @@ class SinglePackInfoActivity : BaseActivity(), View.OnClickListener {
         querySomeThingByNumber();
         // After a 1.5 second delay, a reconnect is issued if TCP mode is on and the client state
         // is -1. Otherwise only a log line is written.
-        getHandler2().postDelayed( object : Runnable{
+        handler2.postDelayed( object : Runnable{
             override fun run() {
                 //断线重连
                 if(DemoApplication.getInstance().istcpmode && TCPClientS.getInstance().connectState == -1)
@@ -666,7 +666,7 @@ class SinglePackInfoActivity : BaseActivity(), View.OnClickListener {
                     // About 3 seconds after the three ASCII bytes 'A','P','P' are sent, the app is
                     // switched into TCP mode for this device. An overflow broadcast arriving in
                     // that window cancels the switch.
-                    getHandler2().postDelayed(tcpConnectCountTime, 3000)
+                    handler2.postDelayed(tcpConnectCountTime, 3000)
                 } else {
                     // A "connect fail!" status always drops TCP mode and disconnects, whatever the
                     // other flags say.
@@ -737,7 +737,7 @@ class SinglePackInfoActivity : BaseActivity(), View.OnClickListener {
                 )
                 // The pending switch to TCP mode is removed before disconnecting, so a refused
                 // connection never ends up marked as active.
-                getHandler2().removeCallbacks(tcpConnectCountTime)
+                handler2.removeCallbacks(tcpConnectCountTime)
                 TCPClientS.getInstance().disconnect()
                 DemoApplication.getInstance().istcpmode = false
                 DemoApplication.getInstance().tcpdevicename = ""

@@ -28,15 +28,15 @@ import alterio.myView.AreaAddWindowHint
 import alterio.myView.LoadingDialog
 
 open class BaseActivity : FragmentActivity() {
-    private lateinit var mContext:Context
-    private lateinit var mHandler: Handler
+    protected lateinit var mContext:Context
+    protected lateinit var mHandler: Handler
     lateinit var loadingDialog: LoadingDialog
     private lateinit var areaAddWindowHint: AreaAddWindowHint
     /**
      * Driven by local broadcasts that start, time out or stop the loading dialog; the isShowing
      * checks keep repeated broadcasts from showing or dismissing twice.
      */
-    val mBroadcastReceiver: BroadcastReceiver = object: BroadcastReceiver() {
+    private val mBroadcastReceiver: BroadcastReceiver = object: BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             if (intent.action =="COMMAND_SEND_START") {
                 if (!loadingDialog.isShowing) {
@@ -49,7 +49,7 @@ open class BaseActivity : FragmentActivity() {
             } else if (intent.action =="COMMAND_SEND_STOP") {
                 if (loadingDialog.isShowing) {
                     // The 500 ms delay keeps the dialog visible briefly after a send stops.
-                    getHandler2().postDelayed(object : Runnable{
+                    handler2.postDelayed(object : Runnable{
                         override fun run() {
                             loadingDialog.dismiss()
                         }
@@ -95,16 +95,12 @@ open class BaseActivity : FragmentActivity() {
         }
         return super.dispatchTouchEvent(ev)
     }
-    fun getContext(): Context {
-        return mContext
-    }
-    fun getHandler2(): Handler {
-        return mHandler
-    }
+    val context: Context get() = mContext
+    val handler2: Handler get() = mHandler
     /**
      * 解决系统字体大小设置问题
      */
-    override fun getResources(): Resources? {
+    override fun getResources(): Resources {
         // Forces fontScale to 1 so layouts ignore the system font size; it returns early when the
         // scale is already 1.
         var res: Resources = super.getResources()

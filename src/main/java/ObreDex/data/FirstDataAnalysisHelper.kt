@@ -37,6 +37,7 @@ class FirstDataAnalysisHelper (context: Context){
             }
             return dataAnalysisHelper
         }
+        @get:JvmName("instance") val instance get() = getInstance()
     }
 
     /**
