@@ -125,7 +125,7 @@ class HuiZongFragment : Fragment(), View.OnClickListener {
         val HuiZong: HuiZongDataInfo? =
             FirstDataAnalysisHelper.getInstance()
                 .getDeviceStateByDevID(SinglePackInfoActivity.instance.getNowCtrDeviceID())
-                .getHuiZongDataInfo()
+                .huiZongDataInfo
         if (HuiZong == null) {
             return
         }

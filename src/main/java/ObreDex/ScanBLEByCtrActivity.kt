@@ -352,7 +352,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                 if (intent.getStringExtra("iotid") != null) {
                     val iotId = intent.getStringExtra("iotid")!!
                     val messageInfoOTA = WIFIMessageInfo(63744, iotId)
-                    messageInfoOTA.setObjects(oTAReportInfo)
+                    messageInfoOTA.objects = oTAReportInfo
                     EventBus.getDefault().post(messageInfoOTA)
                 }
                 if (intent.getStringExtra("RTN") != null && intent.getStringExtra("RTN").equals("00")) {
@@ -403,7 +403,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                     oTAReportInfo.setStep(100)
                     val iotId = intent.getStringExtra("iotid")!!
                     val messageInfoOTA = WIFIMessageInfo(63744, iotId)
-                    messageInfoOTA.setObjects(oTAReportInfo)
+                    messageInfoOTA.objects = oTAReportInfo
                     EventBus.getDefault().post(messageInfoOTA)
                     bytelist2.clear()
                     isbleotaing = false
@@ -430,7 +430,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                 // 1A04 branch checks for it first.
                 val iotId = intent.getStringExtra("iotid")!!
                 val messageInfoOTA = WIFIMessageInfo(63744, iotId)
-                messageInfoOTA.setObjects(oTAReportInfo)
+                messageInfoOTA.objects = oTAReportInfo
                 EventBus.getDefault().post(messageInfoOTA)
                 Thread.sleep(500)
                 DemoApplication.getInstance().disconnectBluetooth()

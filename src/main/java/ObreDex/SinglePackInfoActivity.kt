@@ -889,10 +889,10 @@ class SinglePackInfoActivity : BaseActivity(), View.OnClickListener {
 
                             // All four protocol lists are cleared before refilling, so a repeated
                             // response replaces them rather than appending.
-                            tempD.getCanList().clear()
-                            tempD.getSibwList().clear()
-                            tempD.getCanListdata().clear()
-                            tempD.getSibwListdata().clear()
+                            tempD.canList.clear()
+                            tempD.sibwList.clear()
+                            tempD.canListdata.clear()
+                            tempD.sibwListdata.clear()
 
                             for (i in 0 until dataInfo.getData().size) {
 
@@ -901,11 +901,11 @@ class SinglePackInfoActivity : BaseActivity(), View.OnClickListener {
                                 // Only a DType of exactly "CAN" goes to the CAN lists. Every other
                                 // type, including null, goes to the other lists.
                                 if (protocolInfobean.getDType().equals("CAN")) {
-                                    tempD.getCanList().add(protocolInfobean.getProtocolName())
-                                    tempD.getCanListdata().add(dataInfo.getData().get(i))
+                                    tempD.canList.add(protocolInfobean.getProtocolName())
+                                    tempD.canListdata.add(dataInfo.getData().get(i))
                                 } else {
-                                    tempD.getSibwList().add(protocolInfobean.getProtocolName())
-                                    tempD.getSibwListdata().add(dataInfo.getData().get(i))
+                                    tempD.sibwList.add(protocolInfobean.getProtocolName())
+                                    tempD.sibwListdata.add(dataInfo.getData().get(i))
                                 }
                             }
                             // The refilled state is written back for the current device ID.
@@ -933,7 +933,7 @@ class SinglePackInfoActivity : BaseActivity(), View.OnClickListener {
 
                     val data: ResultDeviceVerInfo.DataBean = resultDeviceVerInfo.getData()
                     val thingType = data.getThingType()
-                    tempD.setProd_Type(thingType)
+                    tempD.prod_Type = thingType
                 }
 
                 override fun onError(iCode: Int, strErrorInfo: String?) {}

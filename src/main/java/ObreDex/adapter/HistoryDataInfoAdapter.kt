@@ -35,10 +35,10 @@ class HistoryDataInfoAdapter(var mContext: Context, var deviceList : ArrayList<H
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // Row text is the record number, a dot and space, then its product time, as in "3. "
         // followed by the time.
-        holder.tvTime.text = deviceList[position].getINumber() + ". " +deviceList[position].getStrProductTime()
-        holder.tvGaojing.text = mContext.resources.getString(R.string.gaojing) + deviceList[position].getGaojingInfo()
-        holder.tvBaohu.text = mContext.resources.getString(R.string.baohu) + deviceList[position].getBaohuInfo()
-        holder.tvGuzhang.text = mContext.resources.getString(R.string.guzhang) + deviceList[position].getGuzhangInfo()
+        holder.tvTime.text = deviceList[position].iNumber.toString() + ". " +deviceList[position].strProductTime
+        holder.tvGaojing.text = mContext.resources.getString(R.string.gaojing) + deviceList[position].gaojingInfo
+        holder.tvBaohu.text = mContext.resources.getString(R.string.baohu) + deviceList[position].baohuInfo
+        holder.tvGuzhang.text = mContext.resources.getString(R.string.guzhang) + deviceList[position].guzhangInfo
 
         holder.llHistory.setOnClickListener {
             // adapterPosition is read at click time rather than capturing position, so the index

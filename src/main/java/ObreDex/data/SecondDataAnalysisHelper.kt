@@ -71,20 +71,20 @@ public class SecondDataAnalysisHelper(context: Context) {
                 var strAddress=java.lang.String.format("%04X",(iStartAddress+i))
                 // Each register value is 4 hex characters. The payload must therefore carry at
                 // least 8 + 4*count characters.
-                deviceStateByDevID.getBatchParameterHashMap()[strAddress]=strReal.substring(i*4,(i+1)*4)
+                deviceStateByDevID.batchParameterHashMap[strAddress]=strReal.substring(i*4,(i+1)*4)
             }
         }else if(strCmdType.equals("0001")) {
             Log.e(TAG,"MCU信息的指令回复...")
             var strShebei=strCmdData.substring(0,2)
-            deviceStateByDevID.setMcu_shebei(strShebei)
+            deviceStateByDevID.mcu_shebei = strShebei
             // These raw slices are stored as well. The offsets below then decode the same payload
             // again as length-prefixed fields.
             var strDizhi=strCmdData.substring(2,10)
-            deviceStateByDevID.setMcu_dizhi(strDizhi)
+            deviceStateByDevID.mcu_dizhi = strDizhi
             var strCMDlength=strCmdData.substring(10,14)
-            deviceStateByDevID.setMcu_changdu(strCMDlength)
+            deviceStateByDevID.mcu_changdu = strCMDlength
             var strData=strCmdData.substring(14)
-            deviceStateByDevID.setMcu_shuju(strData)
+            deviceStateByDevID.mcu_shuju = strData
             // Field layout: one length byte at 2..4, the name bytes, then a length byte and the
             // internal-version bytes, then a length byte and the hardware-version bytes. Each
             // length counts bytes, so the hex offsets advance by length*2.
@@ -102,12 +102,12 @@ public class SecondDataAnalysisHelper(context: Context) {
             var strBingjianHex=strCmdData.substring(8+ilength*2+ibanbenlength*2,8+ilength*2+ibanbenlength*2+ilingjianlength*2)
             var strBingjianBanben=ByteUtils.hexStringToString(strBingjianHex)
             Log.e(TAG,"checkCmdType: ////软件版本"+strName+"/////yingjian///"+strBingjianBanben)
-            deviceStateByDevID.setStr_ruanjian_banben(strName)
-            deviceStateByDevID.setStr_neibu_ruanjian_banben(strNeibuName)
-            deviceStateByDevID.setStr_yingjian_banben(strBingjianBanben)
+            deviceStateByDevID.str_ruanjian_banben = strName
+            deviceStateByDevID.str_neibu_ruanjian_banben = strNeibuName
+            deviceStateByDevID.str_yingjian_banben = strBingjianBanben
         }else if(strCmdType.equals("0002")) {
             Log.e(TAG,"软件版本信息的指令回复...")
-            deviceStateByDevID.setStr_ruanjian_banben(String(DataVolume.hexStringToBytes(strCmdData), Charsets.UTF_8))
+            deviceStateByDevID.str_ruanjian_banben = String(DataVolume.hexStringToBytes(strCmdData), Charsets.UTF_8)
         }else if(strCmdType.equals("0003")) {
             Log.e(TAG,"内部软件版本信息的指令回复...")
             var strYingjian=""
@@ -119,21 +119,21 @@ public class SecondDataAnalysisHelper(context: Context) {
                 strYingjian=strCmdData.substring(strCmdData.length-20)
                 strNeibuRuanjian=strCmdData.substring(0,strCmdData.length-20)
             }
-            deviceStateByDevID.setStr_neibu_ruanjian_banben(String(DataVolume.hexStringToBytes(strNeibuRuanjian), Charsets.UTF_8))
-            deviceStateByDevID.setStr_yingjian_banben(String(DataVolume.hexStringToBytes(strYingjian), Charsets.UTF_8))
+            deviceStateByDevID.str_neibu_ruanjian_banben = String(DataVolume.hexStringToBytes(strNeibuRuanjian), Charsets.UTF_8)
+            deviceStateByDevID.str_yingjian_banben = String(DataVolume.hexStringToBytes(strYingjian), Charsets.UTF_8)
         }else if(strCmdType.equals("0004")) {
             // The first 2 bytes are skipped here. Their first byte is also sent as the
             // "packaddress" extra further down.
             var strReal=strCmdData.substring(4,strCmdData.length)
             Log.e(TAG,"bms产品信息的指令回复...$strReal")
-            deviceStateByDevID.setStr_bms_chenpian_xinxi(String(DataVolume.hexStringToBytes(strReal), Charsets.UTF_8))
-            Log.e(TAG,"bms产品信息的指令回复...///"+deviceStateByDevID.getStr_bms_chenpian_xinxi())
+            deviceStateByDevID.str_bms_chenpian_xinxi = String(DataVolume.hexStringToBytes(strReal), Charsets.UTF_8)
+            Log.e(TAG,"bms产品信息的指令回复...///"+deviceStateByDevID.str_bms_chenpian_xinxi)
         }else if(strCmdType.equals("0005")) {
             // Only the first byte is skipped before the text is decoded.
             var strReal=strCmdData.substring(2,strCmdData.length)
             Log.e(TAG,"pack产品信息的指令回复...$strReal")
-            deviceStateByDevID.setStr_pack_chenpian_xinxi(String(DataVolume.hexStringToBytes(strReal), Charsets.UTF_8))
-            Log.e(TAG,"pack产品信息的指令回复...++++++++"+deviceStateByDevID.getStr_pack_chenpian_xinxi())
+            deviceStateByDevID.str_pack_chenpian_xinxi = String(DataVolume.hexStringToBytes(strReal), Charsets.UTF_8)
+            Log.e(TAG,"pack产品信息的指令回复...++++++++"+deviceStateByDevID.str_pack_chenpian_xinxi)
         }else if(strCmdType.equals("0006")) {
             Log.e(TAG,"历史记录的指令回复...")
             // A "0000" payload marks the end of the history transfer. Sending is stopped and a
@@ -170,12 +170,12 @@ public class SecondDataAnalysisHelper(context: Context) {
             // The result has the form yyyy-MM-dd HH:mm:ss. For example, bytes 18 01 02 03 04 05
             // give "2024-01-02 03:04:05".
             var strTime=strYear+"-"+strMoth+"-"+strDay+" "+strHour+":"+strMinute+":"+strSecond
-            deviceStateByDevID.setStr_bms_time(strTime)
+            deviceStateByDevID.str_bms_time = strTime
         }else if(strCmdType.equals("0008")) {
             Log.e(TAG,"定时存储间隔的指令回复...")
             var jiangeHex=strCmdData.substring(0,2)
             var jiange=jiangeHex.toInt(16)
-            deviceStateByDevID.setI_dingshi_jiange(jiange)
+            deviceStateByDevID.i_dingshi_jiange = jiange
         }else if(strCmdType.equals("0009")) {
             Log.e(TAG,"定时存储开始的指令回复...")
             var year=    strCmdData.substring(0,2)
@@ -191,7 +191,7 @@ public class SecondDataAnalysisHelper(context: Context) {
             var second=    strCmdData.substring(10,12)
             var strSecond= java.lang.String.format("%02d",second.toInt(16))
             var strTime=strYear+"-"+strMoth+"-"+strDay+" "+strHour+":"+strMinute+":"+strSecond
-            deviceStateByDevID.setStr_dingshi_kaishi_shijian(strTime)
+            deviceStateByDevID.str_dingshi_kaishi_shijian = strTime
         }else if(strCmdType.equals("000A")) {
             Log.e(TAG,"定时存储结束的指令回复...")
             var year=    strCmdData.substring(0,2)
@@ -207,7 +207,7 @@ public class SecondDataAnalysisHelper(context: Context) {
             var second=    strCmdData.substring(10,12)
             var strSecond= java.lang.String.format("%02d",second.toInt(16))
             var strTime=strYear+"-"+strMoth+"-"+strDay+" "+strHour+":"+strMinute+":"+strSecond
-            deviceStateByDevID.setStr_dingshi_jieshu_shijian(strTime)
+            deviceStateByDevID.str_dingshi_jieshu_shijian = strTime
         }else if(strCmdType.equals("000B")) {
             Log.e(TAG,"定逆变器协议列表名称的指令回复...")
         }else if(strCmdType.equals("000C")) {
@@ -218,43 +218,43 @@ public class SecondDataAnalysisHelper(context: Context) {
             // Two 16-bit protocol numbers follow each other: CAN in the first 2 bytes, 485 in the
             // next 2.
             var strCANCoder=strCmdData.substring(0,4)
-            deviceStateByDevID.setI_can_xieyi(strCANCoder.toInt(16))
+            deviceStateByDevID.i_can_xieyi = strCANCoder.toInt(16)
             strCANCoder=strCmdData.substring(4,8)
-            deviceStateByDevID.setI_485_xieyi(strCANCoder.toInt(16))
+            deviceStateByDevID.i_485_xieyi = strCANCoder.toInt(16)
         }else if(strCmdType.equals("0800")) {
             Log.e(TAG,"充电mos状态的指令回复...")
             var strstat=strCmdData.substring(0,2)
             // Only the exact value 1 counts as on. Any other byte, including 2 or 0xFF, is read as
             // off.
             var state=strstat.toInt(16)==1
-            deviceStateByDevID.setBl_chongdian_mosfet(state)
+            deviceStateByDevID.bl_chongdian_mosfet = state
         }else if(strCmdType.equals("0801")) {
             Log.e(TAG,"放电mos状态的指令回复...")
             var strstat=strCmdData.substring(0,2)
             var state=strstat.toInt(16)==1
-            deviceStateByDevID.setBl_fangdian_mosfet(state)
+            deviceStateByDevID.bl_fangdian_mosfet = state
         }else if(strCmdType.equals("0802")) {
             Log.e(TAG,"告警状态的指令回复...")
             var strstat=strCmdData.substring(0,2)
             var state=strstat.toInt(16)==1
-            deviceStateByDevID.setBl_led_gaojing(state)
+            deviceStateByDevID.bl_led_gaojing = state
             strstat=strCmdData.substring(2,4)
             var state1=strstat.toInt(16)==1
-            deviceStateByDevID.setBl_fengmingqi_gaojing(state1)
+            deviceStateByDevID.bl_fengmingqi_gaojing = state1
         }else if(strCmdType.equals("0803")) {
             Log.e(TAG,"限流功能的指令回复...")
             var strstat=strCmdData.substring(0,2)
             var state=strstat.toInt(16)==1
-            deviceStateByDevID.setBl_shezhi_xianliu(state)
+            deviceStateByDevID.bl_shezhi_xianliu = state
             strstat=strCmdData.substring(2,4)
             // The second byte is stored as a raw level number and is not read as a flag.
-            deviceStateByDevID.setI_xianliu_dangwei(strstat.toInt(16))
+            deviceStateByDevID.i_xianliu_dangwei = strstat.toInt(16)
         }else if(strCmdType.equals("0804")) {
             // nothing is read from this reply
         }else if(strCmdType.equals("0805")) {
             // nothing is read from this reply
         }else if(strCmdType.equals("0A00")) {
-            deviceStateByDevID.getHuiZongDataInfo().analysisData(strCmdData)
+            deviceStateByDevID.huiZongDataInfo.analysisData(strCmdData)
         }else if(strCmdType.equals("0A01")) {
             deviceStateByDevID.analysisJiben(strCmdData)
         }else if(strCmdType.equals("0A02")) {
@@ -266,7 +266,7 @@ public class SecondDataAnalysisHelper(context: Context) {
         }
         // The state is written back before the broadcast, so receivers that read the helper see
         // the values that were just decoded.
-        FirstDataAnalysisHelper.getInstance().deviceStateByDevID=deviceStateByDevID
+        FirstDataAnalysisHelper.getInstance().setDeviceStateByDevID(deviceStateByDevID)
         // The broadcast action is the reply code itself, so receivers register for codes such as
         // "0A01". The package is set to keep it inside this app.
         val intent = Intent(strCmdType)

@@ -78,14 +78,14 @@ class ConfigResultActivity : BaseActivity() {
                     }
                     else{
                         sendBroadcast(Intent("BIND_DEV_SUCCESS").setPackage(getPackageName()))
-                        HomeFragment.getInstance().setPagetag(strIotId)
+                        HomeFragment.getInstance().pagetag = strIotId
                         DemoApplication.getInstance().saveValueBySharedPreferences("peiwangtime", System.currentTimeMillis().toString())
                         finish()
                     }
                 }
                 else{
                     //失败
-                    HomeFragment.getInstance().setPagetag(strIotId)
+                    HomeFragment.getInstance().pagetag = strIotId
                     // The bind time is stored on both outcomes, so it marks the last attempt, not
                     // the last success.
                     DemoApplication.getInstance().saveValueBySharedPreferences("peiwangtime", System.currentTimeMillis().toString())
@@ -136,7 +136,7 @@ class ConfigResultActivity : BaseActivity() {
                         // This repeats the empty-name path in updateDevName: broadcast, page tag,
                         // bind time, then finish; keep both paths in step.
                         sendBroadcast(Intent("BIND_DEV_SUCCESS").setPackage(getPackageName()))
-                        HomeFragment.getInstance().setPagetag(strIotId)
+                        HomeFragment.getInstance().pagetag = strIotId
                         DemoApplication.getInstance().saveValueBySharedPreferences(
                             "peiwangtime", System.currentTimeMillis().toString())
                         finish()

@@ -207,7 +207,7 @@ class WaitConfigActivity : BaseActivity() {
             if (isBindSuccess) {
                 Thread.sleep(500)
                 startActivity(Intent(context, ConfigResultActivity()::class.java).putExtra("isBindSuccess", isBindSuccess)
-                        .putExtra("strDevID", ScanBLEDevActivity.getInstance().nowSelectBLEDev.strMac).putExtra("strIotId", strMsg))
+                        .putExtra("strDevID", ScanBLEDevActivity.getInstance().getNowSelectBLEDev().strMac).putExtra("strIotId", strMsg))
             } else {
                 clearnetwork()
                 Thread.sleep(500)
@@ -314,7 +314,7 @@ class WaitConfigActivity : BaseActivity() {
     private fun startBLEAssistConfigNetworkInfo() {
         handler2.post(runnableTimeOut)
         updatStep(TYPE_WAIT_CONNECT_DEV)
-        val device: BluetoothDevice = ScanBLEDevActivity.getInstance().nowSelectBLEDev.bluetoothDevice
+        val device: BluetoothDevice = ScanBLEDevActivity.getInstance().getNowSelectBLEDev().bluetoothDevice
         strBleMacAddress = device.address
         ClientManager.getClient().registerConnectStatusListener(strBleMacAddress, mConnectStatusListener)
         connectDevice()
