@@ -1,0 +1,60 @@
+package com.paicheng.bms;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+import java.util.Arrays;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Drives the app the way the system would: starts the activities the app asks for and answers permission dialogs. */
+public final class AppFlow {
+    private AppFlow() {}
+
+    /** Launches {@code launch}, answers the permission screen (grant or refuse) and returns the screen it leads to. */
+    public static Activity start(Intent launch, boolean grant) throws Exception {
+        Activity first = build(launch);
+        ShadowActivity.IntentForResult ask = shadowOf(first).getNextStartedActivityForResult();
+        if (ask != null) {
+            Activity permissions = build(ask.intent);
+            ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
+            int[] results = new int[request.requestedPermissions.length];
+            Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+            if (grant) {
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+            }
+            permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+            idle();
+            shadowOf(first).receiveResult(ask.intent, shadowOf(permissions).getResultCode(),
+                    shadowOf(permissions).getResultIntent());
+            idle();
+        }
+        return next(first);
+    }
+
+    /** Builds and shows the activity {@code from} started last, or returns {@code from} when it started none. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        return intent == null ? from : build(intent);
+    }
+
+    public static Activity build(Intent intent) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+            idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
