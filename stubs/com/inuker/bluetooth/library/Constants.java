@@ -1,0 +1,14 @@
+// Stand-in for BluetoothKit (com.inuker.bluetooth.library), not served by any registry: request codes, link states and the
+// app package name the app sets.
+package com.inuker.bluetooth.library;
+
+public class Constants {
+    public static final int REQUEST_SUCCESS = 0;
+    public static final int REQUEST_FAILED = -1;
+    public static final int REQUEST_TIMEDOUT = -7;
+
+    public static final int STATUS_CONNECTED = 0x10;
+    public static final int STATUS_DISCONNECTED = 0x20;
+
+    public static String APPPAGENAME;
+}
