@@ -1,0 +1,9 @@
+package com.aliyun.iot.ilop.page.scan;
+
+import android.content.Context;
+
+public class DensityUtils {
+    public static float dpToPx(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+}
