@@ -42,6 +42,7 @@ extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
+  -A "$base/src/main/assets" \
   -I "$FRAMEWORK" \
   --extra-packages "$extra:com.aliyun.iot.demo:com.aliyun.alink.page.rn" \
   -J "$gen" \
