@@ -58,7 +58,7 @@ public class FindDeviceIP {
                 // Without a Wi-Fi address the probe goes to the limited broadcast address instead
                 // of the subnet broadcast.
                 if (udpServiceIP == null) {
-                    udpServiceIP = "255.255.255.255";
+                    udpServiceIP = System.getProperty("bms.lan.broadcast", "255.255.255.255");
                 }
 
                 Log.e(TAG, "sendUdpCommand: " + udpServiceIP);
@@ -155,7 +155,7 @@ public class FindDeviceIP {
                 substring += udpServiceIP.split("\\.")[i] +".";
             }
         substring += "255";
-        return substring;
+        return System.getProperty("bms.lan.broadcast", substring);
     }
 
     /**

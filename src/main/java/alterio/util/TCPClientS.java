@@ -31,7 +31,7 @@ public class TCPClientS {
     public OutputStream mOutputStream;
 
     public SocketThread mSocketThread;
-    public String serverIp = "192.168.1.1";
+    public String serverIp = System.getProperty("bms.lan.server", "192.168.1.1");
     public int serverPort = 0;
     public Context context;
     public String deviceID;
