@@ -139,7 +139,7 @@ class LiShiFragment : Fragment(), View.OnClickListener {
                     }
                   }
 
-                  dto.setElectricity(historyDataList.get(i).iDianliu)
+                  dto.setElectricity(historyDataList.get(i).iDianliu.toInt())
                   dto.setTotalVoltage(historyDataList.get(i).iSumVol)
                   dto.setRemainingCapacity(historyDataList.get(i).iShengYuSOC)
                   dto.setFullChargeCapacity(historyDataList.get(i).iChongManSOC)

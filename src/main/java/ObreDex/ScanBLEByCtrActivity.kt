@@ -945,15 +945,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
      * 同意升级
      */
     private fun sureUpgradeByNow(strUpgradeMsg: String, dataBean: ResultFirmwareInfo.DataBean, nowSelectBLEDev: DiscoverBLEDevInfo) {
-        val builder = AreaDownloadFirmwareWindow(this, R.style.ASlideDialog, strUpgradeMsg, object : AreaDownloadFirmwareWindow.PeriodListener {
-
-            override fun refreshListener(string: String?) {
-                getdata(string!!, dataBean, nowSelectBLEDev)
-            }
-
-            override fun cancle() {
-            }
-        })
+        val builder = AreaDownloadFirmwareWindow(this, R.style.ASlideDialog, strUpgradeMsg, SureUpgradeByNowListener(this, dataBean, nowSelectBLEDev))
         builder.show()
     }
 

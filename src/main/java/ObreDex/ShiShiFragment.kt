@@ -139,7 +139,7 @@ class ShiShiFragment : Fragment() {
         graidGuzhangAdapter = ZhuangtaiListAdapter(getContext(),ArrayList<String>())
         view3.findViewById<MyGridView>(R.id.gridViewguzhang).adapter = graidGuzhangAdapter
 
-        graidJunhengAdapter = JunhengListAdapter(getContext(),ArrayList<String>())
+        graidJunhengAdapter = JunhengListAdapter(getContext(),ArrayList<Boolean>())
         view3.findViewById<MyGridView>(R.id.gridViewjunheng).adapter = graidJunhengAdapter
 
         graidGaojingAdapter = ZhuangtaiListAdapter(getContext(),ArrayList<String>())

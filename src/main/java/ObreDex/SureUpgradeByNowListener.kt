@@ -46,9 +46,9 @@ class SureUpgradeByNowListener( activity:ScanBLEByCtrActivity,var bean: ResultFi
                     // The byte count is set before the data is handed over, so getdata sees the
                     // size of this file.
                     var bs=FileUtil.readFileStream(file)
-                    activity!!.setDatesize(bs.size)
+                    activity!!.datesize = bs.size.toLong()
                     var data=ByteUtils.byteToString(bs)
-                    activity!!.getdata(data, bean, info);
+                    activity!!.getdata(data, bean, info!!);
                 }
 
                 // On a failed download only the loading dialog is closed; the user stays on the

@@ -180,7 +180,7 @@ class DeviceWorkInfo(strMac: String) {
         historyDataInfo.volList = volList
         historyDataInfo.iTellNum = iTellNum
         historyDataInfo.tellList = tellList
-        historyDataInfo.iDianliu = iDianliu
+        historyDataInfo.iDianliu = iDianliu.toShort()
         historyDataInfo.iSumVol = iSumVol
         historyDataInfo.iShengYuSOC = iShengYuSOC
         historyDataInfo.iChongManSOC = iChongManSOC
