@@ -17,15 +17,26 @@ public final class AppFlow {
 
     /** Launches {@code launch}, answers the permission screen (grant or refuse) and returns the screen it leads to. */
     public static Activity start(Intent launch, boolean grant) throws Exception {
-        Activity first = build(launch);
-        ShadowActivity.IntentForResult ask = shadowOf(first).getNextStartedActivityForResult();
-        if (ask != null) {
+        return next(answerPermissions(launchFresh(launch), grant));
+    }
+
+    /** Launches {@code launch} as on a fresh install: none of the manifest's permissions granted yet. */
+    public static Activity launchFresh(Intent launch) throws Exception {
+        setGranted(false, null);
+        return build(launch);
+    }
+
+    /** Answers the permission screen {@code first} asked for, as a user accepting or refusing the system dialog. */
+    public static Activity answerPermissions(Activity first, boolean grant) throws Exception {
+        ShadowActivity.IntentForResult ask = shadowOf(first).peekNextStartedActivityForResult();
+        if (ask != null && ask.requestCode >= 0) {
+            shadowOf(first).getNextStartedActivityForResult();
             Activity permissions = build(ask.intent);
             ShadowActivity.PermissionsRequest request = shadowOf(permissions).getLastRequestedPermission();
             int[] results = new int[request.requestedPermissions.length];
             Arrays.fill(results, grant ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
             if (grant) {
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                setGranted(true, Arrays.asList(request.requestedPermissions));
             }
             permissions.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
             idle();
@@ -33,7 +44,19 @@ public final class AppFlow {
                     shadowOf(permissions).getResultIntent());
             idle();
         }
-        return next(first);
+        return first;
+    }
+
+    /** Grants or denies the manifest permissions named in {@code only} (all of them when null). */
+    public static void setGranted(boolean granted, java.util.List<String> only) throws Exception {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] permissions = only != null ? only.toArray(new String[0]) : app.getPackageManager()
+                .getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        if (granted) {
+            shadowOf(app).grantPermissions(permissions);
+        } else {
+            shadowOf(app).denyPermissions(permissions);
+        }
     }
 
     /** Builds and shows the activity {@code from} started last, or returns {@code from} when it started none. */
