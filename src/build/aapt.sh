@@ -1,6 +1,8 @@
 #!/usr/bin/env bash
 # Called by exec-maven-plugin in generate-sources:  bash src/build/aapt.sh <basedir> <build dir>
 # Input : <build dir>/aar/{compile,runtime,test}/*.aar  (maven-dependency-plugin copy-dependencies)
+#         React Native 0.55.4's AAR, which only the npm registry serves (react-native@0.55.4): fetched once into
+#         <build dir>/npm; its classes only (the code uses none of its res/R)
 # Output: AAR classes.jar contents -> target/classes (compile/runtime) and target/test-classes (test)
 #         R.java for com.paicheng.bms + every AAR package -> target/generated-sources/r
 #         compiled resources + binary manifest            -> target/app-res.apk (for Robolectric)
@@ -35,6 +37,12 @@ for aar in "$out"/aar/*/*.aar; do
     pkgs+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n1)")
   fi
 done
+
+rn=package/android/com/facebook/react/react-native/0.55.4/react-native-0.55.4.aar
+if [ ! -f "$out/npm/$rn" ]; then
+  mkdir -p "$out/npm" && (cd "$out/npm" && npm pack -q react-native@0.55.4 >/dev/null && tar -xzf react-native-0.55.4.tgz "$rn")
+fi
+unzip -qo "$out/npm/$rn" classes.jar -d "$work/react-native" && unzip -qo "$work/react-native/classes.jar" -d "$out/classes"
 
 rm -f "$out/classes/META-INF/MANIFEST.MF" "$out/test-classes/META-INF/MANIFEST.MF"
 extra=$(IFS=:; echo "${pkgs[*]}")
