@@ -67,7 +67,7 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
             holder.imgRight.setImageResource(R.drawable.img_right)
         }
 
-        holder.tvType.setText(deviceList[position].name)
+        holder.tvType.setText(deviceList[position].getName())
 
         if (deviceList[position].isAuto) {
             holder.imgAuto.setVisibility(View.VISIBLE)
@@ -87,12 +87,12 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
 
             // The mode is parsed as decimal, and only a value of 1 turns the switch on.
             holder.imgSwitchFan.setChecked(
-                deviceList[position].getAttrListJson()!!
+                deviceList[position].attrListJson!!
                     .optString("ctrl_ch0_window_covering_mode", "00").toInt() == 1
             )
             // A missing key gives "0", and an empty value is replaced with "00", so toInt(16)
             // always has digits to parse.
-            var liftpercent: String = deviceList[position].getAttrListJson()!!
+            var liftpercent: String = deviceList[position].attrListJson!!
                 .optString("ctrl_ch0_curr_lift_percent", "0")
 
             if (liftpercent.isEmpty()) {
@@ -110,10 +110,10 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
             holder.llSeWen.setVisibility(View.GONE)
 
             holder.imgSwitch.setChecked(
-                deviceList[position].getAttrListJson()!!
+                deviceList[position].attrListJson!!
                     .optString("ctrl_ch0_onoff", "0").toInt() == 1
             )
-            var light: String = deviceList[position].getAttrListJson()!!
+            var light: String = deviceList[position].attrListJson!!
                 .optString("ctrl_ch0_level", "00")
             if (light.length == 0) {
                 light = "00"
@@ -132,7 +132,7 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
             holder.seekBarLight.setProgress(light.toInt(16))
 
             var auto: String =
-                deviceList[position].getAttrListJson()!!
+                deviceList[position].attrListJson!!
                     .optString("ctrl_ch0_const_illum_lux_enable", "00")
 
             if (auto.length == 0) {
@@ -161,12 +161,12 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
             holder.llSeWen.setVisibility(View.VISIBLE)
 
             holder.imgSwitch.setChecked(
-                deviceList[position].getAttrListJson()!!.optString(
+                deviceList[position].attrListJson!!.optString(
                     "ctrl_ch0_onoff", "0"
                 ).toInt() == 1
             )
 
-            var light: String = deviceList[position].getAttrListJson()!!.optString(
+            var light: String = deviceList[position].attrListJson!!.optString(
                 "ctrl_ch0_level", "00"
             )
 
@@ -182,7 +182,7 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
             }
             holder.seekBarLight.setProgress(Integer.valueOf(light, 16))
             var sewen: String =
-                deviceList[position].getAttrListJson()!!.optString("ctrl_ch0_ct", "0000")
+                deviceList[position].attrListJson!!.optString("ctrl_ch0_ct", "0000")
             // Any value shorter than four characters falls back to "0000", so both substring calls
             // below always have two characters to take.
             if (sewen.length < 4 || sewen.length == 0) {
@@ -192,7 +192,7 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
             val father: String = sewen.substring(2) + sewen.substring(0, 2)
             holder.seekBarSeWen.setProgress(Integer.valueOf(father, 16))
 
-            var auto: String = deviceList[position].getAttrListJson()!!.optString(
+            var auto: String = deviceList[position].attrListJson!!.optString(
                 "ctrl_ch0_const_illum_lux_enable", "00"
             )
 
@@ -400,7 +400,7 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
             override fun onClick(v: View) {
                 // Reads the stored level of the item at the position captured at bind time, not
                 // from the seek bar. The step is then taken from that value.
-                var light: String = deviceList[position].getAttrListJson()!!
+                var light: String = deviceList[position].attrListJson!!
                     .optString("ctrl_ch0_level", "00")
                 if (light.length == 0) {
                     light = "00"
@@ -415,7 +415,7 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
         holder.imgLightRight.setOnClickListener(object :View.OnClickListener{
             override fun onClick(v: View) {
                 var light: String =
-                    deviceList[position].getAttrListJson()!!.optString("ctrl_ch0_level", "00")
+                    deviceList[position].attrListJson!!.optString("ctrl_ch0_level", "00")
                 if (light.length == 0) {
                     light = "00";
                 }
@@ -427,7 +427,7 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
         holder.imgWenLeft.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 var sewen: String =
-                    deviceList[position].getAttrListJson()!!.optString("ctrl_ch0_ct", "0000")
+                    deviceList[position].attrListJson!!.optString("ctrl_ch0_ct", "0000")
                 if (sewen.length < 4 || sewen.length == 0) {
                     sewen = "0000"
                 }
@@ -445,7 +445,7 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
         holder.imgWenRight.setOnClickListener(object : View.OnClickListener{
             override fun onClick(v: View) {
                 var sewen: String =
-                    deviceList[position].getAttrListJson()!!.optString("ctrl_ch0_ct", "0000")
+                    deviceList[position].attrListJson!!.optString("ctrl_ch0_ct", "0000")
                 if (sewen.length < 4 || sewen.length == 0) {
                     sewen = "0000"
                 }

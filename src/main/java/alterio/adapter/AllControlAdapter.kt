@@ -177,7 +177,7 @@ class AllControlAdapter(
             holder.llControlView.visibility = View.GONE
             holder.imgRight.setImageResource(R.drawable.img_right)
         }
-        holder.tvType.text = deviceList[position].name
+        holder.tvType.text = deviceList[position].getName()
         // For the two light models this is overridden below by the device's
         // ctrl_ch0_const_illum_lux_enable attribute.
         if (deviceList[position].isAuto) {
@@ -189,7 +189,7 @@ class AllControlAdapter(
         }
         // The three model branches below dereference this with !!, so those models must always
         // carry an attribute list.
-        val attrListJson = deviceList[position].getAttrListJson()
+        val attrListJson = deviceList[position].attrListJson
         if (deviceList[position].getTyepByModel() == "eaglerise.window_covering") {
             holder.imgIcon.setImageResource(R.drawable.img_chuanglian_icon)
             holder.llCtrChuangLian.visibility = View.VISIBLE
@@ -454,7 +454,7 @@ class AllControlAdapter(
             override fun onClick(view: View) {
                 // The current level is read from the stored attributes at click time, not from the
                 // seek bar. So an unfinished drag does not shift the step base.
-                var iLight = deviceList[position].getAttrListJson().optString("ctrl_ch0_level", "00")
+                var iLight = deviceList[position].attrListJson.optString("ctrl_ch0_level", "00")
                 if (iLight.length == 0) {
                     iLight = "00"
                 }
@@ -466,7 +466,7 @@ class AllControlAdapter(
         })
         holder.imgLightRight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                var iLight = deviceList[position].getAttrListJson().optString("ctrl_ch0_level", "00")
+                var iLight = deviceList[position].attrListJson.optString("ctrl_ch0_level", "00")
                 if (iLight.length == 0) {
                     iLight = "00"
                 }
@@ -476,7 +476,7 @@ class AllControlAdapter(
         })
         holder.imgWenLeft.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                var strWen = deviceList[position].getAttrListJson().optString("ctrl_ch0_ct", "0000")
+                var strWen = deviceList[position].attrListJson.optString("ctrl_ch0_ct", "0000")
                 if (strWen.length < 4) {
                     strWen = "0000"
                 }
@@ -490,7 +490,7 @@ class AllControlAdapter(
         })
         holder.imgWenRight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View) {
-                var strWen = deviceList[position].getAttrListJson().optString("ctrl_ch0_ct", "0000")
+                var strWen = deviceList[position].attrListJson.optString("ctrl_ch0_ct", "0000")
                 if (strWen.length < 4) {
                     strWen = "0000"
                 }

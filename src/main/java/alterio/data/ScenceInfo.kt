@@ -48,8 +48,8 @@ class ScenceInfo(strSceneID:String, strName:String, strIconName:String, strType:
             devName = devName.replace("^"," ");
             val strType = info.optString("dev_class")
             var actionInfo = ActionInfo(false, strType, devName,strDid);
-            actionInfo.setActionJSON(actionJson)
-            actionInfo.setAllJsonInfo(info);
+            actionInfo.actionJSON = actionJson
+            actionInfo.allJsonInfo = info;
             actionArray.add(actionInfo)
 
             //添加到不同的类别数组中
