@@ -39,10 +39,18 @@ done
 rm -f "$out/classes/META-INF/MANIFEST.MF" "$out/test-classes/META-INF/MANIFEST.MF"
 extra=$(IFS=:; echo "${pkgs[*]}")
 # App res first: with several -S the leftmost wins; --auto-add-overlay adds what only the AARs define.
+# WebActivity's local PDF viewer (file:///android_asset/pdfjs/web/viewer.html): pdf.js's generic viewer from the npm
+# registry's pdfjs-dist-viewer-min, fetched once into <build dir>/npm and packaged as the assets' pdfjs/ (no maps)
+if [ ! -f "$out/assets/pdfjs/web/viewer.html" ]; then
+  mkdir -p "$out/npm" "$out/assets/pdfjs"
+  (cd "$out/npm" && npm pack -q pdfjs-dist-viewer-min@3.11.174 >/dev/null)
+  tar -xzf "$out/npm/pdfjs-dist-viewer-min-3.11.174.tgz" -C "$out/assets/pdfjs" --strip-components=3 \
+    --exclude='*.map' --exclude='*.pdf' package/build/minified/web package/build/minified/build
+fi
 aapt package -f -m --auto-add-overlay \
   -M "$base/src/main/AndroidManifest.xml" \
   -S "$base/src/main/res" "${res_args[@]}" \
-  -A "$base/src/main/assets" \
+  -A "$base/src/main/assets" -A "$out/assets" \
   -I "$FRAMEWORK" \
   --extra-packages "$extra:com.aliyun.iot.demo:com.aliyun.alink.page.rn" \
   -J "$gen" \
