@@ -69,11 +69,13 @@ public final class Backend {
 
     // An account as if it had registered.
     public static synchronized void addUser(String phone, String password) {
+        start();
         put(users(), phone, user(password));
     }
 
     // The content the server answers from (backend.json), to read or change.
     public static synchronized JSONObject data() {
+        start();
         return data;
     }
 

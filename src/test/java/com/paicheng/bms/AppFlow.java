@@ -7,9 +7,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import standin.backend.Backend;
 
 /** Drives the app the way the system would: starts the activities the app asks for and answers permission dialogs. */
 public final class AppFlow {
@@ -65,7 +67,14 @@ public final class AppFlow {
         return intent == null ? from : build(intent);
     }
 
+    /** Hands the result {@code child} finished with to {@code parent}, which started it for a result. */
+    public static void returnTo(Activity parent, Activity child) {
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+
     public static Activity build(Intent intent) {
+        Backend.start();
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
@@ -79,5 +88,15 @@ public final class AppFlow {
 
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until {@code done} holds (stand-ins answer on their own threads); fails after 10 s. */
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10_000; !done.getAsBoolean(); Thread.sleep(20)) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            idle();
+        }
     }
 }
