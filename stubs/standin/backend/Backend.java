@@ -174,6 +174,7 @@ public final class Backend {
                     return null;
                 }
                 access.remove(token);
+                refresh.remove(p.getOrDefault("refreshToken", ""));
                 return envelope(1, "Signed out", null);
             case "deleteuser":
                 if (me == null) {

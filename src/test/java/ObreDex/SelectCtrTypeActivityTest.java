@@ -107,6 +107,20 @@ public class SelectCtrTypeActivityTest {
     }
 
     @Test
+    public void wifiWithAStalePasswordOpensTheLoginScreen() throws Exception {
+        Backend.addUser("13900000011", "secret123");
+        DemoApplication app = DemoApplication.getInstance();
+        app.saveBooleanBySharedPreferences("SHARED_AUTO_LOGIN", true);
+        app.saveValueBySharedPreferences("SHARED_USER_PHONE", "13900000011");
+        app.saveValueBySharedPreferences("SHARED_USER_PWD", "secret000");
+        Activity screen = open();
+        screen.findViewById(R.id.llWifi).performClick();
+        AppFlow.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(MyLoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("0:Wrong account or password", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void wifiWithoutSavedAccountOpensTheLoginScreen() throws Exception {
         Activity screen = open();
         screen.findViewById(R.id.llWifi).performClick();
