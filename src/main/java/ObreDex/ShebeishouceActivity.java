@@ -112,8 +112,8 @@ public class ShebeishouceActivity extends BaseActivity implements DeviceshouceAd
     public void setOnItemClick(View view, int position) {
 
         Intent intent = new Intent(this, WebActivity.class);
-        intent.putExtra("weburl", files.get(position).getUrl());
-        intent.putExtra("tital", files.get(position).getName());
+        intent.putExtra("weburl", deviceshouceAdapter.list.get(position).getUrl());
+        intent.putExtra("tital", deviceshouceAdapter.list.get(position).getName());
 
         startActivity(intent);
 

@@ -875,10 +875,11 @@ class HomeFragment : Fragment() {
 
         wifiItemTouchCallback = CustomItemTouchCallback(
             wifiAdapter,
-            false,
+            true,
             object : CustomItemTouchCallback.OnMoveListener {
                 override fun onMoveOver(iNowSelectedPosition: Int) {
-                    // Dragging is turned off after a move until the server sort is sent.
+                    // Dragging is turned off after a move until the list comes back after the
+                    // server sort.
                     wifiItemTouchCallback!!.setDrag(false)
                     setDrayWIFI()
                 }
@@ -1255,6 +1256,7 @@ class HomeFragment : Fragment() {
                         // The list is cleared before the response code is checked, so a failed
                         // request shows the empty state.
                         wifiDeviceInfoBeanList.clear()
+                        wifiItemTouchCallback?.setDrag(true)
                         val respCode = response.getCode()
                         val localizedMsg = response.localizedMsg
 

@@ -292,7 +292,7 @@ class MySelfFragment : Fragment(), View.OnClickListener {
                 // The push switch calls the server only when its tag is true, which the touch
                 // listener sets on ACTION_UP. The tag is cleared right away, so a later setChecked
                 // from initData or a repeated change without a new touch changes the switch
-                // without sending a request. A null or non-"true" tag reads as false.
+                // without sending a request. The layout starts the tag at "false"; a non-"true" tag reads as false.
                 if (swiPush.getTag().toString().toBoolean()) {
                     requireView().findViewById<Switch>(R.id.swiPush).setTag(false)
                     val instance = HttpHelperByUser.getInstance()
@@ -500,9 +500,9 @@ class MySelfFragment : Fragment(), View.OnClickListener {
             }
 
             // Reloads the displayed name, icon and push state after the server returns fresh user
-            // info.
+            // info; the avatar loader calls back on its own thread.
             override fun onSuccess(iCode: Int, strResultInfo: Any) {
-                initData()
+                ThreadTools.runOnUiThread { initData() }
             }
         })
     }

@@ -7,9 +7,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import ObreDex.SinglePackInfoActivity;
+import alterio.accountInfo.MyLoginActivity;
 import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity;
@@ -17,10 +26,17 @@ import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.paicheng.bms.AppFlow;
 import com.paicheng.bms.R;
 import com.paicheng.bms.WifiFlow;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.Cloud;
 import java.time.Duration;
 import standin.pack.Pack;
@@ -92,6 +108,95 @@ public class HomeFragmentTest {
         Activity screen = open(WifiFlow.signIn(phone));
         assertFalse(DemoApplication.getInstance().istcpmode);
         assertSummaryOf(pack, screen);
+    }
+
+    private static View rowView(MainActivity main, int position) {
+        return ((RecyclerView) main.findViewById(R.id.my_vdevice_panel)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Long-presses the row and picks an entry of the menu it offers. */
+    private static void menu(MainActivity main, int entry) {
+        rowView(main, 0).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(entry).performClick();
+    }
+
+    @Test
+    public void renamingAPackShowsTheNewName() throws Exception {
+        String phone = WifiFlow.phone();
+        WifiFlow.bind(phone, WifiFlow.pack());
+        MainActivity main = WifiFlow.signIn(phone);
+        menu(main, R.id.imgSetName);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.areaName)).setText("Garage");
+        rename.findViewById(R.id.confirm_btn).performClick();
+        AppFlow.waitFor(() -> row(main, 0, R.id.device_panel_name).equals("Garage"));
+    }
+
+    @Test
+    public void deletingAPackUnbindsItAndLeavesTheEmptyState() throws Exception {
+        String phone = WifiFlow.phone();
+        WifiFlow.bind(phone, WifiFlow.pack());
+        MainActivity main = WifiFlow.signIn(phone);
+        menu(main, R.id.imgDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        AppFlow.waitFor(() -> main.findViewById(R.id.llNoDev).getVisibility() == View.VISIBLE);
+        assertEquals(0, ((RecyclerView) main.findViewById(R.id.my_vdevice_panel)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void draggingAPackBelowTheNextStoresTheNewOrder() throws Exception {
+        String phone = WifiFlow.phone();
+        Pack first = WifiFlow.pack(), second = WifiFlow.pack();
+        WifiFlow.bind(phone, first);
+        WifiFlow.bind(phone, second);
+        MainActivity main = WifiFlow.signIn(phone);
+        RecyclerView list = main.findViewById(R.id.my_vdevice_panel);
+        View top = rowView(main, 0), next = rowView(main, 1);
+        float x = top.getWidth() / 2f, from = top.getTop() + top.getHeight() / 2f, to = next.getBottom();
+        long t = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, from, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        ShadowDialog.getLatestDialog().dismiss();
+        // the first move hands the gesture to the drag, the second moves the row
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_MOVE, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 750, MotionEvent.ACTION_MOVE, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 800, MotionEvent.ACTION_UP, x, to, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        WifiFlow.settle();
+        WifiFlow.settle();
+        assertEquals(second.state.get("deviceName"), row(main, 0, R.id.tvMac));
+        WifiFlow.close();
+        assertEquals(second.state.get("deviceName"), row(WifiFlow.signIn(phone), 0, R.id.tvMac));
+    }
+
+    @Test
+    public void sharingAPackShowsItsShareKeyAsAQrCode() throws Exception {
+        String phone = WifiFlow.phone();
+        PackCloud pack = WifiFlow.bind(phone, WifiFlow.pack());
+        MainActivity main = WifiFlow.signIn(phone);
+        menu(main, R.id.imgShare);
+        AppFlow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Activity share = WifiFlow.build(shadowOf(main).getNextStartedActivity());
+        Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.imgQrCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        String key = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(),
+                qr.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
+        assertEquals(share.getIntent().getStringExtra("qrKey"), key);
+        assertTrue(key.startsWith("THING_SHARE"));
+    }
+
+    @Test
+    public void aSessionTheCloudNoLongerKnowsLeadsBackToTheLogin() throws Exception {
+        String phone = WifiFlow.phone();
+        WifiFlow.bind(phone, WifiFlow.pack());
+        MainActivity main = WifiFlow.signIn(phone);
+        Cloud.get().signOut();
+        main.findViewById(R.id.tvRefresh).performClick();
+        AppFlow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(MyLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(main.isFinishing());
+        assertFalse(DemoApplication.getInstance().getBooleanBySharedPreferences("SHARED_AUTO_LOGIN"));
     }
 
     @Test

@@ -61,6 +61,16 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         switchTab(0);
     }
 
+    /**
+     * The profile page loads the signed-in user from the user centre when it gets
+     * "UpdateUserInfo"; its receiver is registered once the fragments are started.
+     */
+    @Override
+    protected void onStart() {
+        super.onStart();
+        sendBroadcast(new Intent("UpdateUserInfo").setPackage(getPackageName()));
+    }
+
     @Override
     public void onClick(View v) {
         for (int i = 0; i < tabs.length; i++) {
