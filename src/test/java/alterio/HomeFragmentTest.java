@@ -38,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.Cloud;
+import java.net.Socket;
 import java.time.Duration;
 import standin.pack.Pack;
 import standin.pack.PackCloud;
@@ -67,6 +68,10 @@ public class HomeFragmentTest {
         Cloud.get().deviceOffline(pack.iotId);
         WifiFlow.settle();
         assertEquals(main.getString(R.string.li_xian), row(main, 0, R.id.tvState));
+        WifiFlow.bind(phone, WifiFlow.pack());
+        main.findViewById(R.id.tvRefresh).performClick();
+        WifiFlow.settle();
+        assertEquals(2, ((RecyclerView) main.findViewById(R.id.my_vdevice_panel)).getAdapter().getItemCount());
     }
 
     /** Taps the pack's row and returns the pack screen it opens once the open path has run. */
@@ -96,6 +101,20 @@ public class HomeFragmentTest {
             assertTrue(screen instanceof SinglePackInfoActivity);
             assertFalse(((SinglePackInfoActivity) screen).isCtrTypeBLE());
             assertTrue(DemoApplication.getInstance().istcpmode);
+            assertSummaryOf(pack, screen);
+        }
+    }
+
+    @Test
+    public void aPackWhoseLanLinkAnotherPhoneHoldsIsControlledThroughTheCloud() throws Exception {
+        String phone = WifiFlow.phone();
+        Pack pack = WifiFlow.pack();
+        WifiFlow.bind(phone, pack);
+        try (PackLan lan = new PackLan(pack, "127.0.0.1"); Socket other = new Socket("127.0.0.1", 8888)) {
+            other.getOutputStream().write("APP".getBytes());
+            Thread.sleep(200);
+            Activity screen = open(WifiFlow.signIn(phone));
+            assertFalse(DemoApplication.getInstance().istcpmode);
             assertSummaryOf(pack, screen);
         }
     }
