@@ -15,7 +15,6 @@ import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.Switch;
 import android.widget.TextView;
-import alterio.http.HttpVolume;
 import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.aliyun.iot.ilop.demo.page.ilopmain.FirstActivity;
 import com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity;
@@ -40,12 +39,11 @@ public class MySelfFragmentTest {
         WifiFlow.close();
     }
 
-    /** The signed-in main screen on its "Me" tab, once the user centre answered (the account allows pushes). */
+    /** The signed-in main screen on its "Me" tab. */
     private MainActivity me() throws Exception {
-        HttpVolume.nowUserInfo.clearData(); // as in a new process: no user loaded yet
         MainActivity main = WifiFlow.signIn(phone);
         main.findViewById(R.id.tvTabMine).performClick();
-        AppFlow.waitFor(((Switch) main.findViewById(R.id.swiPush))::isChecked);
+        AppFlow.idle();
         return main;
     }
 
@@ -64,6 +62,7 @@ public class MySelfFragmentTest {
     public void theAccountAndItsPushSettingComeFromTheUserCentreAndTheSwitchChangesIt() throws Exception {
         MainActivity main = me();
         Switch push = main.findViewById(R.id.swiPush);
+        assertTrue(push.isChecked());
         assertEquals(phone, ((TextView) main.findViewById(R.id.tvUserNick)).getText().toString());
         long t = SystemClock.uptimeMillis();
         push.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));

@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import ObreDex.SelectCtrTypeActivity;
 import android.app.Activity;
+import alterio.http.HttpVolume;
 import android.content.Intent;
+import android.widget.Switch;
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
@@ -72,17 +74,20 @@ public final class WifiFlow {
         return device;
     }
 
-    /** Signs phone in through the Wi-Fi choice with the saved account and returns the main screen it opens. */
+    /** Signs phone in through the Wi-Fi choice with the saved account and returns the main screen it opens, loaded. */
     public static MainActivity signIn(String phone) throws Exception {
         Backend.addUser(phone, PASSWORD);
         DemoApplication app = DemoApplication.getInstance();
         app.saveBooleanBySharedPreferences("SHARED_AUTO_LOGIN", true);
         app.saveValueBySharedPreferences("SHARED_USER_PHONE", phone);
         app.saveValueBySharedPreferences("SHARED_USER_PWD", PASSWORD);
+        HttpVolume.nowUserInfo.clearData(); // as in a new process: no user loaded yet
         Activity choice = build(new Intent(app, SelectCtrTypeActivity.class));
         choice.findViewById(R.id.llWifi).performClick();
         AppFlow.waitFor(() -> shadowOf(choice).peekNextStartedActivity() != null);
         MainActivity main = (MainActivity) build(shadowOf(choice).getNextStartedActivity());
+        // the Me page shows the user centre's answer (a new account allows pushes) and the list is loaded
+        AppFlow.waitFor(((Switch) main.findViewById(R.id.swiPush))::isChecked);
         settle();
         return main;
     }
