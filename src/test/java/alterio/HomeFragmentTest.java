@@ -1,7 +1,6 @@
 package alterio;
 
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,16 +20,18 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
-import com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity;
 import com.aliyun.iot.ilop.demo.DemoApplication;
-import com.paicheng.bms.AppFlow;
-import com.paicheng.bms.R;
-import com.paicheng.bms.WifiFlow;
+import com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.paicheng.bms.AppFlow;
+import com.paicheng.bms.R;
+import com.paicheng.bms.WifiFlow;
+import java.net.Socket;
+import java.time.Duration;
 import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +39,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.Cloud;
-import java.net.Socket;
-import java.time.Duration;
 import standin.pack.Pack;
 import standin.pack.PackCloud;
 import standin.pack.PackLan;
@@ -74,17 +73,6 @@ public class HomeFragmentTest {
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.my_vdevice_panel)).getAdapter().getItemCount());
     }
 
-    /** Taps the pack's row and returns the pack screen it opens once the open path has run. */
-    private static Activity open(MainActivity main) throws Exception {
-        RecyclerView list = main.findViewById(R.id.my_vdevice_panel);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
-        for (int i = 0; i < 400 && shadowOf(main).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(10);
-        }
-        return WifiFlow.build(shadowOf(main).getNextStartedActivity());
-    }
-
     private static void assertSummaryOf(Pack pack, Activity screen) throws Exception {
         TextView soh = screen.findViewById(R.id.tvSOH);
         AppFlow.waitFor(() -> soh.getText().toString().equals(pack.state.get("soh") + "%"));
@@ -97,7 +85,7 @@ public class HomeFragmentTest {
         Pack pack = WifiFlow.pack();
         WifiFlow.bind(phone, pack);
         try (PackLan lan = new PackLan(pack, "127.0.0.1")) {
-            Activity screen = open(WifiFlow.signIn(phone));
+            Activity screen = WifiFlow.openPack(WifiFlow.signIn(phone));
             assertTrue(screen instanceof SinglePackInfoActivity);
             assertFalse(((SinglePackInfoActivity) screen).isCtrTypeBLE());
             assertTrue(DemoApplication.getInstance().istcpmode);
@@ -113,7 +101,7 @@ public class HomeFragmentTest {
         try (PackLan lan = new PackLan(pack, "127.0.0.1"); Socket other = new Socket("127.0.0.1", 8888)) {
             other.getOutputStream().write("APP".getBytes());
             Thread.sleep(200);
-            Activity screen = open(WifiFlow.signIn(phone));
+            Activity screen = WifiFlow.openPack(WifiFlow.signIn(phone));
             assertFalse(DemoApplication.getInstance().istcpmode);
             assertSummaryOf(pack, screen);
         }
@@ -124,7 +112,7 @@ public class HomeFragmentTest {
         String phone = WifiFlow.phone();
         Pack pack = WifiFlow.pack();
         WifiFlow.bind(phone, pack);
-        Activity screen = open(WifiFlow.signIn(phone));
+        Activity screen = WifiFlow.openPack(WifiFlow.signIn(phone));
         assertFalse(DemoApplication.getInstance().istcpmode);
         assertSummaryOf(pack, screen);
     }
@@ -191,7 +179,7 @@ public class HomeFragmentTest {
     @Test
     public void sharingAPackShowsItsShareKeyAsAQrCode() throws Exception {
         String phone = WifiFlow.phone();
-        PackCloud pack = WifiFlow.bind(phone, WifiFlow.pack());
+        WifiFlow.bind(phone, WifiFlow.pack());
         MainActivity main = WifiFlow.signIn(phone);
         menu(main, R.id.imgShare);
         AppFlow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);

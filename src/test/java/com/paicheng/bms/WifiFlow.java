@@ -6,6 +6,8 @@ import ObreDex.SelectCtrTypeActivity;
 import android.app.Activity;
 import alterio.http.HttpVolume;
 import android.content.Intent;
+import android.os.Looper;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Switch;
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
@@ -14,6 +16,7 @@ import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequest;
 import com.aliyun.iot.aep.sdk.apiclient.request.IoTRequestBuilder;
 import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -90,6 +93,18 @@ public final class WifiFlow {
         AppFlow.waitFor(((Switch) main.findViewById(R.id.swiPush))::isChecked);
         settle();
         return main;
+    }
+
+    /** Taps the first pack of the list and returns the pack screen that opens once the open path has run its course. */
+    public static Activity openPack(MainActivity main) throws Exception {
+        RecyclerView list = main.findViewById(R.id.my_vdevice_panel);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // the LAN probe, the link's handshake and the cloud steps run on the clock and on threads
+        for (int i = 0; i < 400 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(10);
+        }
+        return build(shadowOf(main).getNextStartedActivity());
     }
 
     /** Waits until the cloud answered what was sent to it so far and the main thread ran what those answers posted. */
