@@ -292,7 +292,8 @@ class MySelfFragment : Fragment(), View.OnClickListener {
                 // The push switch calls the server only when its tag is true, which the touch
                 // listener sets on ACTION_UP. The tag is cleared right away, so a later setChecked
                 // from initData or a repeated change without a new touch changes the switch
-                // without sending a request. The layout starts the tag at "false"; a non-"true" tag reads as false.
+                // without sending a request. The layout starts the tag at "false"; a non-"true" tag
+                // reads as false.
                 if (swiPush.getTag().toString().toBoolean()) {
                     requireView().findViewById<Switch>(R.id.swiPush).setTag(false)
                     val instance = HttpHelperByUser.getInstance()

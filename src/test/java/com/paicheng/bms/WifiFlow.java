@@ -3,12 +3,12 @@ package com.paicheng.bms;
 import static org.robolectric.Shadows.shadowOf;
 
 import ObreDex.SelectCtrTypeActivity;
-import android.app.Activity;
 import alterio.http.HttpVolume;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Switch;
+import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.aep.sdk.apiclient.IoTAPIClientFactory;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTCallback;
 import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
@@ -107,7 +107,10 @@ public final class WifiFlow {
         return build(shadowOf(main).getNextStartedActivity());
     }
 
-    /** Waits until the cloud answered what was sent to it so far and the main thread ran what those answers posted. */
+    /**
+     * Waits until the cloud answered what was sent to it so far (it answers in order: a path it doesn't know goes last)
+     * and the main thread ran what those answers posted.
+     */
     public static void settle() throws Exception {
         CompletableFuture<IoTResponse> done = new CompletableFuture<>();
         send("/settle", Map.of(), done);
