@@ -23,7 +23,6 @@ import com.paicheng.bms.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -40,9 +39,9 @@ public class ScanBLEByCtrActivityTest {
     @Before
     public void setUp() throws Exception {
         BlePack.phoneReady();
-        a = BlePack.inRange(Map.of());
-        b = BlePack.inRange(Map.of("name", "PC16S200A-02", "mac", "A4:C1:38:5A:02:02", "serial", "PC24010200002",
-                "bleVersion", "1.4.0", "hardware", "P16S200A"));
+        a = BlePack.inRange();
+        b = BlePack.inRange("name", "PC16S200A-02", "mac", "A4:C1:38:5A:02:02", "serial", "PC24010200002",
+                "bleVersion", "1.4.0", "hardware", "P16S200A");
     }
 
     @After
@@ -88,8 +87,8 @@ public class ScanBLEByCtrActivityTest {
 
     @Test
     public void theListShowsThePacksWhoseAdvertTheAppAcceptsAsTheAdvertsCome() throws Exception {
-        BlePack speaker = BlePack.inRange(Map.of("name", "SPEAKER-01", "mac", "A4:C1:38:5A:03:03"));
-        BlePack other = BlePack.inRange(Map.of("name", "PC16S300A-04", "mac", "A4:C1:38:5A:04:04"));
+        BlePack speaker = BlePack.inRange("name", "SPEAKER-01", "mac", "A4:C1:38:5A:03:03");
+        BlePack other = BlePack.inRange("name", "PC16S300A-04", "mac", "A4:C1:38:5A:04:04");
         byte[] otherType = other.scanRecord();
         otherType[14] = 'X'; // the type field of the manufacturer data: "XC" instead of "PC"
         ScanBLEByCtrActivity scan = BlePack.openScan();

@@ -15,7 +15,6 @@ import com.paicheng.bms.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +31,7 @@ public class SinglePackInfoActivityTest {
     @Before
     public void setUp() throws Exception {
         BlePack.phoneReady();
-        pack = BlePack.inRange(Map.of());
+        pack = BlePack.inRange();
     }
 
     @After

@@ -16,7 +16,6 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -50,14 +49,20 @@ public class BlePack extends Pack {
         super(data);
     }
 
-    /** A pack with the data file's state and {@code values} over it (e.g. name, mac, serial, cells), put on the air. */
-    public static BlePack inRange(Map<String, String> values) throws Exception {
+    /**
+     * A pack with the data file's state (stubs/standin/pack/pack.properties) and {@code values} over it, given as
+     * name, value, name, value... (e.g. "name", "PC16S200A-02", "mac", "A4:C1:38:5A:02:02", "cells", "3300,3310"), put
+     * on the air.
+     */
+    public static BlePack inRange(String... values) throws Exception {
         Properties data = new Properties();
         InputStream resource = Pack.class.getResourceAsStream("pack.properties");
         try (InputStream in = resource != null ? resource : new FileInputStream("stubs/standin/pack/pack.properties")) {
             data.load(in);
         }
-        data.putAll(values);
+        for (int i = 0; i < values.length; i += 2) {
+            data.setProperty(values[i], values[i + 1]);
+        }
         BlePack pack = new BlePack(data);
         BleAir.register(pack);
         return pack;
