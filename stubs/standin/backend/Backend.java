@@ -43,13 +43,23 @@ public final class Backend {
     private static final List<JSONObject> histories = new ArrayList<>();
     private static final Random random = new Random();
 
-    // Starts the server once per process; later calls do nothing.
+    // Starts the server once per process; later calls do nothing. Robolectric runs some test classes in another
+    // class loader, whose copy of this class starts its own server: the copy that binds takes the ports over from
+    // the one bound before (kept JVM-wide), and a copy whose server was taken over binds again when called.
     public static synchronized void start() {
-        if (https != null) {
+        Object running = System.getProperties().get("standin.backend");
+        if (https != null && running instanceof HttpServer[] servers && servers[0] == https) {
             return;
         }
+        if (running instanceof HttpServer[] earlier) {
+            for (HttpServer server : earlier) {
+                server.stop(0);
+            }
+        }
         try (InputStream in = resource()) {
-            data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            if (data == null) {
+                data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
             https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
             https.createContext("/", Backend::exchange);
@@ -57,6 +67,7 @@ public final class Backend {
             HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 0);
             http.createContext("/", Backend::exchange);
             http.start();
+            System.getProperties().put("standin.backend", new HttpServer[]{https, http});
         } catch (Exception e) {
             throw new IllegalStateException("backend stand-in: " + e, e);
         }
@@ -216,9 +227,6 @@ public final class Backend {
                 }
                 return envelope(1, "OK", files);
             case "getupgradefirmware":
-                if (me == null) {
-                    return null;
-                }
                 JSONObject latest = null;
                 for (JSONObject firmware : list("firmware")) {
                     if (firmware.getString("HardwareVersion").equals(p.get("HardwareVersion"))
@@ -226,14 +234,11 @@ public final class Backend {
                         latest = firmware;
                     }
                 }
-                if (latest == null || (!Boolean.parseBoolean(p.get("BackLatest")) && latest.getString("Versions").equals(p.get("SoftVersion")))) {
+                if (latest == null || (!Boolean.parseBoolean(p.get("BackLatest")) && (latest.getString("Versions").equals(p.get("SoftVersion")) || latest.getString("Version1").equals(p.get("SoftVersion"))))) {
                     return envelope(0, "Already the latest version", null);
                 }
                 return envelope(1, "OK", new JSONObject(latest.toString()).put("SoftVersion", p.get("SoftVersion")));
             case "getfirmwareinfo":
-                if (ota && me == null) {
-                    return null;
-                }
                 for (JSONObject firmware : list("firmware")) {
                     if (firmware.getString("Code").equals(p.get("Code"))
                             && (!ota || firmware.optString("ProductType").equals(p.get("ProductType")))) {
@@ -242,9 +247,6 @@ public final class Backend {
                 }
                 return envelope(0, "No firmware with this code", null);
             case "getdeviceprotocol":
-                if (me == null) {
-                    return null;
-                }
                 JSONArray protocols = new JSONArray();
                 for (JSONObject protocol : list("protocols")) {
                     if (protocol.optString("HardwareVersion").equals(p.get("HardwareVersion"))) {
@@ -253,15 +255,9 @@ public final class Backend {
                 }
                 return envelope(1, "OK", protocols);
             case "getthing":
-                if (me == null) {
-                    return null;
-                }
                 JSONObject thing = data.getJSONObject("things").optJSONObject(p.getOrDefault("DeviceName", ""));
                 return thing == null ? envelope(0, "Unknown device", null) : envelope(1, "OK", thing);
             case "savething":
-                if (me == null) {
-                    return null;
-                }
                 JSONObject saved = new JSONObject();
                 for (String key : new String[]{"DeviceName", "SoftwareVersion", "HardwareVersion", "InternalSoftwareVersion", "BmsSn", "PackSn"}) {
                     saved.put(key, p.get(key));
@@ -269,15 +265,9 @@ public final class Backend {
                 data.getJSONObject("things").put(p.get("DeviceName"), saved.put("ThingType", p.get("prod_Type")));
                 return envelope(1, "Saved", null);
             case "getlease":
-                if (me == null) {
-                    return null;
-                }
                 JSONObject lease = data.getJSONObject("leases").optJSONObject(p.getOrDefault("deviceName", ""));
                 return envelope(1, "OK", lease != null ? lease : new JSONObject().put("LeaseEnabled", false));
             case "savehistoryrecording":
-                if (me == null) {
-                    return null;
-                }
                 JSONArray records = new JSONArray(body);
                 for (int i = 0; i < records.length(); i++) {
                     histories.add(records.getJSONObject(i));

@@ -22,13 +22,14 @@ public class ShowPDFActivityTest {
 
     private static void assertOpens(ShowPDFActivity screen, String manual) throws Exception {
         File opened = new File(screen.getCacheDir(), manual + "-pdfview.pdf");
-        for (long end = System.currentTimeMillis() + 10_000; !opened.exists() && System.currentTimeMillis() < end; ) {
-            AppFlow.idle();
-            Thread.sleep(20);
-        }
         try (InputStream asset = screen.getAssets().open(manual)) {
             byte[] pdf = asset.readAllBytes();
             assertTrue(new String(pdf, 0, 5).equals("%PDF-"));
+            for (long end = System.currentTimeMillis() + 10_000;
+                    opened.length() < pdf.length && System.currentTimeMillis() < end; ) {
+                AppFlow.idle();
+                Thread.sleep(20);
+            }
             assertArrayEquals(pdf, Files.readAllBytes(opened.toPath()));
         }
     }

@@ -60,6 +60,13 @@ public class BlePack extends Pack {
         try (InputStream in = resource != null ? resource : new FileInputStream("stubs/standin/pack/pack.properties")) {
             data.load(in);
         }
+        // up to date unless the test says otherwise: the backend's latest firmware for this hardware
+        org.json.JSONArray firmware = standin.backend.Backend.data().getJSONArray("firmware");
+        for (int i = 0; i < firmware.length(); i++) {
+            if (firmware.getJSONObject(i).getString("HardwareVersion").equals(data.getProperty("hardware"))) {
+                data.setProperty("interior", firmware.getJSONObject(i).getString("Version1"));
+            }
+        }
         for (int i = 0; i < values.length; i += 2) {
             data.setProperty(values[i], values[i + 1]);
         }
