@@ -73,6 +73,7 @@ public class BLEAssistConfigNetworkActivity extends BaseActivity  {
         edSSID=findViewById(R.id.edSSID);
         edPWD=findViewById(R.id.edPWD);
         btnNext=findViewById(R.id.btnNext);
+        bleDiscoverAdapter = new BLEDiscoverAdapter(this, bleDeviceInfoArrayList);
         // A short tap only reads the fields; provisioning starts from the long-press handler
         // below.
         btnNext.setOnClickListener(new View.OnClickListener() {
