@@ -41,7 +41,7 @@ public class BLEAssistConfigNetworkActivityTest {
         BleAir.clear();
     }
 
-    /** The screen, signed in, with the module its long press names (product HLK_CK, the fixed MAC) known to the device centre. */
+    /** The screen, signed in, the module its long press names (product HLK_CK, the fixed MAC) known to the device centre. */
     private BLEAssistConfigNetworkActivity screen(WifiModule module) throws Exception {
         Provisioning.phoneOn(Provisioning.SSID);
         MainActivity main = WifiFlow.signIn(WifiFlow.phone());

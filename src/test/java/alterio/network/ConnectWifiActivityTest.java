@@ -36,7 +36,8 @@ public class ConnectWifiActivityTest {
 
     @Test
     public void theCurrentWifiAndThePasswordRememberedForItAreFilledAndNextOpensTheWait() throws Exception {
-        DemoApplication.getInstance().saveValueBySharedPreferences("SHARED_CONNECT_WIFI_SSID+" + Provisioning.SSID, "remembered");
+        DemoApplication.getInstance().saveValueBySharedPreferences(
+                "SHARED_CONNECT_WIFI_SSID+" + Provisioning.SSID, "remembered");
         Activity connect = connect();
         assertEquals(Provisioning.SSID, ((EditText) connect.findViewById(R.id.edSSID)).getText().toString());
         assertEquals("remembered", ((EditText) connect.findViewById(R.id.edPWD)).getText().toString());

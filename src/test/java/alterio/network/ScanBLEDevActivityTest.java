@@ -1,6 +1,7 @@
 package alterio.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,7 +44,7 @@ public class ScanBLEDevActivityTest {
         ScanBLEDevActivity scan = scan();
         WifiModule provisioned = Provisioning.module();
         provisioned.pack.state.put("configured", "1");
-        assertEquals(null, Provisioning.pick(scan, provisioned));
+        assertNull(Provisioning.pick(scan, provisioned));
         WifiModule module = Provisioning.module();
         Activity connect = Provisioning.pick(scan, module);
         assertEquals(1, ((RecyclerView) scan.findViewById(R.id.recyclerScan)).getAdapter().getItemCount());

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.paicheng.bms.AppFlow;
 import com.paicheng.bms.Provisioning;
@@ -47,13 +48,17 @@ public class WaitConfigActivityTest {
         return wait.findViewById(gif).getVisibility() == View.VISIBLE;
     }
 
+    private static void remember(String password) {
+        DemoApplication.getInstance().saveValueBySharedPreferences("SHARED_CONNECT_WIFI_SSID+" + Provisioning.SSID, password);
+    }
+
     private static String saved() {
         return DemoApplication.getInstance().getValueBySharedPreferences("SHARED_CONNECT_WIFI_SSID+" + Provisioning.SSID);
     }
 
     @Test
     public void theModuleJoinsStepByStepIsBoundAndDone() throws Exception {
-        DemoApplication.getInstance().saveValueBySharedPreferences("SHARED_CONNECT_WIFI_SSID+" + Provisioning.SSID, "");
+        remember("");
         WaitConfigActivity wait = waitWith(Provisioning.PASSWORD);
         assertEquals(module.pack.state.get("deviceName"), wait.getReceiveDN());
         assertTrue(waiting(wait, R.id.gifConfigNetwork));
@@ -80,7 +85,7 @@ public class WaitConfigActivityTest {
 
     @Test
     public void aWrongPasswordRunsIntoTheTimeOutAndCleansTheModule() throws Exception {
-        DemoApplication.getInstance().saveValueBySharedPreferences("SHARED_CONNECT_WIFI_SSID+" + Provisioning.SSID, "");
+        remember("");
         WaitConfigActivity wait = waitWith("wrong-pass");
         // the screen counts seconds from its start (the first at once) and gives up past 98
         Provisioning.pass(97);
@@ -125,8 +130,8 @@ public class WaitConfigActivityTest {
     public void cancellingAsksFirstThenCleansTheModule() throws Exception {
         WaitConfigActivity wait = waitWith(Provisioning.PASSWORD);
         wait.findViewById(R.id.tvDelete).performClick();
-        assertEquals(wait.getString(R.string.peiwangquxiaotishi),
-                ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvContent)).getText().toString());
+        TextView question = ShadowDialog.getLatestDialog().findViewById(R.id.tvContent);
+        assertEquals(wait.getString(R.string.peiwangquxiaotishi), question.getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
         AppFlow.idle();
         assertTrue(wait.isFinishing());
