@@ -1,7 +1,7 @@
 // Stand-in for the app's own backend (the /api/v1/ servers of the host names in stubs/hosts), which can't be had: the
 // JDK's HTTP server on 127.0.0.1, HTTPS on 443 with the key pair the build makes (javax.net.ssl.keyStore) and HTTP on
 // 80. It keeps the accounts, SMS codes and tokens itself and answers content from backend.json; its "SMS" is an outbox
-// printed to stdout and read by runs through lastSms.
+// printed to stdout and read by runs through lastSms. It serves each firmware's file at its FileUrl, made at start.
 package standin.backend;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -13,11 +13,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -42,6 +44,7 @@ public final class Backend {
     private static final Map<String, Long> expiry = new HashMap<>();    // access token -> expiry (epoch ms)
     private static final List<JSONObject> histories = new ArrayList<>();
     private static final Random random = new Random();
+    private static final Map<String, byte[]> files = new HashMap<>();   // URL path -> firmware file
 
     // Starts the server once per process; later calls do nothing. Robolectric runs some test classes in another
     // class loader, whose copy of this class starts its own server: the copy that binds takes the ports over from
@@ -59,6 +62,9 @@ public final class Backend {
         try (InputStream in = resource()) {
             if (data == null) {
                 data = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+                for (JSONObject firmware : list("firmware")) {
+                    files.put(URI.create(firmware.getString("FileUrl")).getPath(), firmware(firmware));
+                }
             }
             https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
             https.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
@@ -96,9 +102,39 @@ public final class Backend {
         return resource != null ? resource : new FileInputStream("stubs/standin/backend/backend.json");
     }
 
+    // A firmware file as ScanBLEByCtrActivity.getdata reads it: [CRC-16 of the payload][payload size 4B][length][hardware]
+    // [length][software (Versions)][payload], FileSize bytes in all; the payload is made from the code. Sets the entry's Crc.
+    private static byte[] firmware(JSONObject entry) throws JSONException {
+        ByteArrayOutputStream head = new ByteArrayOutputStream();
+        for (String text : new String[]{entry.getString("HardwareVersion"), entry.getString("Versions")}) {
+            head.write(text.length());
+            head.writeBytes(text.getBytes(StandardCharsets.UTF_8));
+        }
+        byte[] payload = new byte[entry.getInt("FileSize") - 6 - head.size()];
+        new Random(entry.getString("Code").hashCode()).nextBytes(payload);
+        int crc = standin.pack.Pack.crc(payload, 0, payload.length);
+        entry.put("Crc", String.format("%04X", crc));
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        for (long value : new long[]{crc >> 8, crc, payload.length >> 24, payload.length >> 16, payload.length >> 8, payload.length}) {
+            file.write((int) value);
+        }
+        file.writeBytes(head.toByteArray());
+        file.writeBytes(payload);
+        return file.toByteArray();
+    }
+
     private static void exchange(HttpExchange exchange) throws IOException {
         int status = 200;
         Object reply;
+        byte[] file = files.get(exchange.getRequestURI().getPath());
+        if (file != null) {
+            exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(file);
+            }
+            return;
+        }
         try {
             String path = exchange.getRequestURI().getPath();
             String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -241,7 +277,7 @@ public final class Backend {
             case "getfirmwareinfo":
                 for (JSONObject firmware : list("firmware")) {
                     if (firmware.getString("Code").equals(p.get("Code"))
-                            && (!ota || firmware.optString("ProductType").equals(p.get("ProductType")))) {
+                            && (!ota || p.getOrDefault("ProductType", "").isEmpty() || firmware.optString("ProductType").equals(p.get("ProductType")))) {
                         return envelope(1, "OK", firmware);
                     }
                 }

@@ -104,10 +104,14 @@ public class Pack implements GattPeripheral {
         return at.startsWith("AT+BLE_OTA_FINISHED") ? frame(0x1A06, upgraded ? 0 : 1, NONE) : null;
     }
 
-    // fff3 reads: the version JSON (VersionInfo), or "ERROR,<code>,<prod_type>,<DeviceName>" while an upgrade is open
+    // fff3 reads: the version JSON (VersionInfo), "ERROR,<code>,<prod_type>,<DeviceName>" while an upgrade is open, or
+    // "ERROR," when the pack has no firmware (firmwareCode empty: its boot loader waits for one)
     public synchronized byte[] version() {
         if (otaCode != null) {
             return String.join(",", "ERROR", otaCode, state.get("prodType"), state.get("deviceName")).getBytes(UTF_8);
+        }
+        if (state.get("firmwareCode").isEmpty()) {
+            return "ERROR,".getBytes(UTF_8);
         }
         Map<String, String> v = new LinkedHashMap<>();
         v.put("hardware_ver", state.get("hardware"));

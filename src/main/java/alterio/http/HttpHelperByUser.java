@@ -462,6 +462,7 @@ public class HttpHelperByUser {
                         super.onError(response);
                         String sErrorInfo = response.getException().getMessage();
                         Log.e(TAG, "onSuccess: 固件数据----");
+                        callBack.onError(response.code(), sErrorInfo);
                     }
 
                     @Override

@@ -157,6 +157,13 @@ public class BlePack extends Pack {
 
     /** As {@link #connectFrom} but returns the intent the app started, not yet shown. */
     public Intent tapToConnect(ScanBLEByCtrActivity scan) {
+        tap(scan);
+        until(() -> shadowOf(scan).peekNextStartedActivity() != null, Duration.ofSeconds(30));
+        return shadowOf(scan).getNextStartedActivity();
+    }
+
+    /** From the pack search: advertises this pack and taps its row (the app then connects on its own). */
+    public void tap(ScanBLEByCtrActivity scan) {
         advertise();
         RecyclerView list = scan.findViewById(R.id.recyclerScan);
         list.measure(0, 0);
@@ -167,8 +174,6 @@ public class BlePack extends Pack {
                 list.getChildAt(i).findViewById(R.id.rlParent).performClick();
             }
         }
-        until(() -> shadowOf(scan).peekNextStartedActivity() != null, Duration.ofSeconds(30));
-        return shadowOf(scan).getNextStartedActivity();
     }
 
     /** Builds and shows the activity of {@code intent}; {@link #reset()} destroys it. */
