@@ -3,14 +3,17 @@ package com.paicheng.bms;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Backend;
 
 /** Drives the app the way the system would: starts the activities the app asks for and answers permission dialogs. */
@@ -84,6 +87,17 @@ public final class AppFlow {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The dialog of type {@code type} the app shows after {@code action} (within 30 s of the app's and the wall clock). */
+    public static <T extends Dialog> T dialogAfter(Class<T> type, Runnable action) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        action.run();
+        if (!BlePack.until(() -> ShadowDialog.getLatestDialog() != before && type.isInstance(ShadowDialog.getLatestDialog())
+                && ShadowDialog.getLatestDialog().isShowing(), Duration.ofSeconds(30))) {
+            throw new AssertionError("no " + type.getSimpleName() + " shown");
+        }
+        return type.cast(ShadowDialog.getLatestDialog());
     }
 
     public static void idle() {

@@ -1,5 +1,6 @@
 package com.paicheng.bms;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import ObreDex.ScanBLEByCtrActivity;
@@ -44,6 +45,8 @@ public class BlePack extends Pack {
     public final List<String> received = new ArrayList<>();
     /** when set, frames are noted but not answered */
     public boolean silent;
+    /** AT+BLE_OTA commands the pack answers with AT+BLE_OTA=ERROR before it takes one (a pack not yet ready) */
+    public int refuseUpgrades;
 
     private BlePack(Properties data) {
         super(data);
@@ -91,6 +94,11 @@ public class BlePack extends Pack {
     public void onWrite(UUID service, UUID ch, byte[] value) {
         if (ch.equals(WRITE)) {
             received.add(ByteUtils.byteToString(value));
+        }
+        if (ch.equals(VERSION) && refuseUpgrades > 0 && new String(value, UTF_8).startsWith("AT+BLE_OTA=")) {
+            refuseUpgrades--;
+            notifyApp("AT+BLE_OTA=ERROR".getBytes(UTF_8));
+            return;
         }
         if (!silent || !ch.equals(WRITE)) {
             super.onWrite(service, ch, value);
