@@ -1,0 +1,87 @@
+package alterio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import ObreDex.OTALogActivity;
+import alterio.data.ResultFirmwareInfo;
+import alterio.myView.AreaDownloadFirmwareWindow;
+import alterio.myView.AreanotitalWindow;
+import android.content.Intent;
+import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity;
+import com.paicheng.bms.AppFlow;
+import com.paicheng.bms.BlePack;
+import com.paicheng.bms.R;
+import com.paicheng.bms.WifiFlow;
+import java.time.Duration;
+import java.util.List;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import standin.backend.Backend;
+import standin.pack.Pack;
+import standin.pack.PackCloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class HomeFragmentUpgradeTest {
+    @After
+    public void close() {
+        WifiFlow.close();
+    }
+
+    @Test
+    public void aPackOnAnOlderVersionIsOfferedTheUpgradeWhichThePackReportsThroughTheCloudToTheEnd() throws Exception {
+        String phone = WifiFlow.phone();
+        Pack pack = WifiFlow.pack();
+        Backend.data().getJSONObject("things").getJSONObject(pack.state.get("deviceName"))
+                .put("SoftwareVersion", "P16S100A-21939-1.40").put("InternalSoftwareVersion", "1.40");
+        PackCloud device = WifiFlow.bind(phone, pack);
+        MainActivity main = WifiFlow.signIn(phone);
+        RecyclerView list = main.findViewById(R.id.my_vdevice_panel);
+        AreanotitalWindow offer = AppFlow.dialogAfter(AreanotitalWindow.class, list.findViewHolderForAdapterPosition(0).itemView::performClick);
+        AreaDownloadFirmwareWindow download = AppFlow.dialogAfter(AreaDownloadFirmwareWindow.class, offer.confirmBtn::performClick);
+        download.confirmBtn.performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(device.iotId, intent.getStringExtra("strNowDevIotId"));
+        assertEquals("wifi", intent.getStringExtra("tag"));
+        OTALogActivity log = (OTALogActivity) WifiFlow.build(intent);
+        assertTrue(BlePack.until(() -> log.isOver, Duration.ofSeconds(30)));
+        List<String> lines = lines(log);
+        assertEquals(List.of(log.getString(R.string.dangqianbanben2) + "P16S100A-21939-1.40", log.getString(R.string.zuixinbanben2) + "1.41",
+                log.getString(R.string.ota_request_sent), log.getString(R.string.ota_step, 6)), lines.subList(0, 4));
+        assertEquals(List.of(log.getString(R.string.ota_step, 100), log.getString(R.string.ota_done)), lines.subList(lines.size() - 2, lines.size()));
+        assertEquals("P16S100A-21939-1.41", pack.state.get("software"));
+    }
+
+    @Test
+    public void tappingAPacksIconOffersTheFixedFirmwareWhichAPackOfOtherHardwareRefuses() throws Exception {
+        String phone = WifiFlow.phone();
+        Pack pack = WifiFlow.pack();
+        pack.state.put("hardware", "P16S200A");
+        PackCloud device = WifiFlow.bind(phone, pack);
+        MainActivity main = WifiFlow.signIn(phone);
+        RecyclerView list = main.findViewById(R.id.my_vdevice_panel);
+        AreaDownloadFirmwareWindow download = AppFlow.dialogAfter(AreaDownloadFirmwareWindow.class,
+                list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_image)::performClick);
+        download.confirmBtn.performClick();
+
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(device.iotId, intent.getStringExtra("strNowDevIotId"));
+        assertEquals("0502674", ((ResultFirmwareInfo.DataBean) intent.getSerializableExtra("jsonFirmwareInfo")).getCode());
+        OTALogActivity log = (OTALogActivity) WifiFlow.build(intent);
+        assertTrue(BlePack.until(() -> log.isOver, Duration.ofSeconds(30)));
+        List<String> lines = lines(log);
+        assertEquals(List.of(log.getString(R.string.ota_request_sent), log.getString(R.string.ota_failed)), lines.subList(lines.size() - 2, lines.size()));
+        assertEquals("P16S100A-21939-1.40", pack.state.get("software"));
+    }
+
+    // the log's lines without their times
+    private static List<String> lines(OTALogActivity log) {
+        return ((TextView) log.findViewById(R.id.tvLog)).getText().toString().lines().map(line -> line.substring(10)).toList();
+    }
+}
