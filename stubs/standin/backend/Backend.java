@@ -107,8 +107,9 @@ public final class Backend {
     private static byte[] firmware(JSONObject entry) throws JSONException {
         ByteArrayOutputStream head = new ByteArrayOutputStream();
         for (String text : new String[]{entry.getString("HardwareVersion"), entry.getString("Versions")}) {
-            head.write(text.length());
-            head.writeBytes(text.getBytes(StandardCharsets.UTF_8));
+            byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+            head.write(bytes.length);
+            head.writeBytes(bytes);
         }
         byte[] payload = new byte[entry.getInt("FileSize") - 6 - head.size()];
         new Random(entry.getString("Code").hashCode()).nextBytes(payload);
