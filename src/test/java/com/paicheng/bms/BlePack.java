@@ -1,5 +1,6 @@
 package com.paicheng.bms;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.robolectric.Shadows.shadowOf;
 
 import ObreDex.ScanBLEByCtrActivity;
@@ -44,6 +45,8 @@ public class BlePack extends Pack {
     public final List<String> received = new ArrayList<>();
     /** when set, frames are noted but not answered */
     public boolean silent;
+    /** AT+BLE_OTA commands the pack answers with AT+BLE_OTA=ERROR before it takes one (a pack not yet ready) */
+    public int refuseUpgrades;
 
     private BlePack(Properties data) {
         super(data);
@@ -91,6 +94,11 @@ public class BlePack extends Pack {
     public void onWrite(UUID service, UUID ch, byte[] value) {
         if (ch.equals(WRITE)) {
             received.add(ByteUtils.byteToString(value));
+        }
+        if (ch.equals(VERSION) && refuseUpgrades > 0 && new String(value, UTF_8).startsWith("AT+BLE_OTA=")) {
+            refuseUpgrades--;
+            notifyApp("AT+BLE_OTA=ERROR".getBytes(UTF_8));
+            return;
         }
         if (!silent || !ch.equals(WRITE)) {
             super.onWrite(service, ch, value);
@@ -157,6 +165,13 @@ public class BlePack extends Pack {
 
     /** As {@link #connectFrom} but returns the intent the app started, not yet shown. */
     public Intent tapToConnect(ScanBLEByCtrActivity scan) {
+        tap(scan);
+        until(() -> shadowOf(scan).peekNextStartedActivity() != null, Duration.ofSeconds(30));
+        return shadowOf(scan).getNextStartedActivity();
+    }
+
+    /** From the pack search: advertises this pack and taps its row (the app then connects on its own). */
+    public void tap(ScanBLEByCtrActivity scan) {
         advertise();
         RecyclerView list = scan.findViewById(R.id.recyclerScan);
         list.measure(0, 0);
@@ -167,8 +182,6 @@ public class BlePack extends Pack {
                 list.getChildAt(i).findViewById(R.id.rlParent).performClick();
             }
         }
-        until(() -> shadowOf(scan).peekNextStartedActivity() != null, Duration.ofSeconds(30));
-        return shadowOf(scan).getNextStartedActivity();
     }
 
     /** Builds and shows the activity of {@code intent}; {@link #reset()} destroys it. */
