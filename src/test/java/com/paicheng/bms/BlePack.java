@@ -106,6 +106,15 @@ public class BlePack extends Pack {
         return words;
     }
 
+    /** the frames the app wrote as word and data (e.g. "0006FFFF" for a read of the record count), oldest first */
+    public List<String> requests() {
+        List<String> requests = new ArrayList<>();
+        for (String frame : received) {
+            requests.add(frame.substring(6, 10) + frame.substring(16, frame.length() - 6));
+        }
+        return requests;
+    }
+
     /** Sends {@code value} to the app as one fff1 notification. */
     public void notifyApp(byte[] value) {
         link.notify(SERVICE, NOTIFY, value);
@@ -169,6 +178,16 @@ public class BlePack extends Pack {
         }
         until(() -> shadowOf(scan).peekNextStartedActivity() != null, Duration.ofSeconds(30));
         return shadowOf(scan).getNextStartedActivity();
+    }
+
+    /**
+     * Taps tab {@code pos} (0 summary, 1 live, 2 history, 3 parameters, 4 device) of the pack screen's tab bar and
+     * lets the page's first query go out.
+     */
+    public static void showTab(Activity screen, int pos) {
+        android.view.ViewGroup bar = screen.findViewById(R.id.tab_layout);
+        ((android.view.ViewGroup) bar.getChildAt(1)).getChildAt(pos).performClick();
+        AppFlow.idle();
     }
 
     /** Builds and shows the activity of {@code intent}; {@link #reset()} destroys it. */
