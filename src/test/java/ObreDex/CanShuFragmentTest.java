@@ -109,6 +109,95 @@ public class CanShuFragmentTest {
         assertEquals(5, pack.requests().size());
     }
 
+    @Test
+    public void factoryResetClearHistoryAndNetworkModeRunAfterTheAdminPassword() {
+        pack.state.put("reg.0001", "0170");
+        open();
+        click(R.id.tvTitlehuifumoren);
+        Dialogs.enter(ShadowDialog.getLatestDialog(), "4321");
+        assertTrue(BlePack.until(() -> "0168".equals(pack.state.get("reg.0001")), Duration.ofSeconds(5)));
+        assertEquals("8000F00000010000", pack.requests().get(5));
+        BlePack.until(() -> ShadowToast.getTextOfLatestToast() != null, Duration.ofSeconds(5));
+        assertEquals(screen.getString(R.string.caozuochenggong), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.lyneiburuanjianbanben).getVisibility());
+
+        // the password holds for the other commands of this visit
+        click(R.id.tvTitleqingchulishi);
+        assertTrue(BlePack.until(() -> !pack.state.containsKey("history.1"), Duration.ofSeconds(5)));
+        assertTrue(pack.requests().contains("8000F00100010000"));
+        click(R.id.tvTitlejinruoeiwang);
+        assertTrue(BlePack.until(() -> "0".equals(pack.state.get("configured")), Duration.ofSeconds(5)));
+        assertTrue(pack.requests().contains("8806080600010000"));
+    }
+
+    @Test
+    public void aWrongAdminPasswordIsRefused() {
+        open();
+        click(R.id.tvTitlehuifumoren);
+        Dialogs.enter(ShadowDialog.getLatestDialog(), "1234");
+        assertEquals(screen.getString(R.string.mimacuowu), ShadowToast.getTextOfLatestToast());
+        assertEquals(5, pack.requests().size());
+        assertEquals(View.GONE, screen.findViewById(R.id.lyneiburuanjianbanben).getVisibility());
+        // asked again on the next command
+        click(R.id.tvTitleqingchulishi);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AreaAddWindow);
+        assertEquals(5, pack.requests().size());
+    }
+
+    @Test
+    public void theTextsAreWrittenCutToTheirLengthLimits() {
+        open();
+        click(R.id.tvTitlebmsxinxixieru);
+        Dialogs.enter(ShadowDialog.getLatestDialog(), "4321");
+        Dialogs.enter(ShadowDialog.getLatestDialog(), "BMS-0123456789ABCDEF");
+        assertTrue(BlePack.until(() -> "BMS-0123456789A".equals(pack.state.get("bmsInfo")), Duration.ofSeconds(5)));
+        assertTrue(pack.requests().contains("80040F" + hex("BMS-0123456789A")));
+
+        click(R.id.tvTitlewangluoxinxixieru);
+        Dialogs.enter(ShadowDialog.getLatestDialog(), "NET-0123456789ABC");
+        assertTrue(BlePack.until(() -> texts(R.id.tvwangluoInfo).get(0).equals("NET-012345678"), Duration.ofSeconds(5)));
+        assertEquals("NET-012345678", pack.state.get("netInfo"));
+
+        click(R.id.tvTitlepackxinxixiugai);
+        Dialogs.enter(ShadowDialog.getLatestDialog(), "PACK 51.2V 100Ah LFP 2024-01 LINE-7 B");
+        assertTrue(BlePack.until(() -> "PACK 51.2V 100Ah LFP 2024-01 LIN".equals(pack.state.get("packInfo")),
+                Duration.ofSeconds(5)));
+    }
+
+    @Test
+    public void shutdownAndTestModeAreSentOnlyOnceConfirmed() {
+        open();
+        click(R.id.tvTitleguanjixiumian);
+        Dialogs.enter(ShadowDialog.getLatestDialog(), "4321");
+        AreaAddWindowHint hint = (AreaAddWindowHint) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.guanjiqueren), hint.tvContent.getText().toString());
+        hint.cancelBtn.performClick();
+        BlePack.until(() -> false, Duration.ofMillis(300));
+        assertEquals(5, pack.requests().size());
+
+        click(R.id.tvTitleguanjixiumian);
+        ((AreaAddWindowHint) ShadowDialog.getLatestDialog()).confirmBtn.performClick();
+        assertTrue(BlePack.until(() -> pack.requests().contains("8804"), Duration.ofSeconds(5)));
+        click(R.id.tvTitleceshimoshi);
+        hint = (AreaAddWindowHint) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.ceshiqueren), hint.tvContent.getText().toString());
+        hint.confirmBtn.performClick();
+        assertTrue(BlePack.until(() -> pack.requests().contains("8805"), Duration.ofSeconds(5)));
+    }
+
+    private static String hex(String text) {
+        StringBuilder hex = new StringBuilder();
+        for (byte b : text.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {
+            hex.append(String.format("%02X", b));
+        }
+        return hex.toString();
+    }
+
+    private void click(int id) {
+        screen.findViewById(id).performClick();
+        AppFlow.idle();
+    }
+
     private void open() {
         screen = pack.connectFrom(BlePack.openScan());
         BlePack.until(() -> pack.words().size() == 2, Duration.ofSeconds(5));
