@@ -181,9 +181,12 @@ class SheBeiFragment : Fragment(), View.OnClickListener {
 
     private fun reciverBand() {
         var filter: IntentFilter = IntentFilter()
-        // Only these actions reach the receiver. The "0008", "0009", "000A", "0002" and "0003"
-        // branches below therefore never fire through this registration.
+        // Only these actions reach the receiver. The "0002" and "0003" branches below therefore
+        // never fire through this registration.
         filter.addAction("0007")
+        filter.addAction("0008")
+        filter.addAction("0009")
+        filter.addAction("000A")
         filter.addAction("000C")
         filter.addAction("000D")
         filter.addAction("0001")

@@ -119,11 +119,11 @@ public class SelectDateTimeWindow extends Dialog implements android.view.View.On
             days.add(i + "");
         }
         ArrayList<String> hours = new ArrayList<String>();
-        for (int i = 1; i <= 24; i++) {
+        for (int i = 0; i < 24; i++) {
             hours.add(i + "");
         }
         ArrayList<String> minutes = new ArrayList<String>();
-        for (int i = 1; i <= 60; i++) {
+        for (int i = 0; i < 60; i++) {
             minutes.add(i + "");
         }
         pickerYear.setDataArray(years);
