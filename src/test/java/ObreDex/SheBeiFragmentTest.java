@@ -16,6 +16,7 @@ import com.paicheng.bms.AppFlow;
 import com.paicheng.bms.BlePack;
 import com.paicheng.bms.Dialogs;
 import com.paicheng.bms.R;
+import com.paicheng.bms.WifiFlow;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import standin.pack.Pack;
 
 @RunWith(RobolectricTestRunner.class)
 public class SheBeiFragmentTest {
@@ -43,6 +45,7 @@ public class SheBeiFragmentTest {
     @After
     public void tearDown() {
         BlePack.reset();
+        WifiFlow.close();
     }
 
     @Test
@@ -54,6 +57,16 @@ public class SheBeiFragmentTest {
                 R.id.tvyingjianbanben, R.id.tvCanInfo, R.id.tv485Info));
         // a BLE pack's address is no device of the cloud: no firmware version from there
         assertEquals("", texts(R.id.tvgujianbanben).get(0));
+    }
+
+    @Test
+    public void overWifiTheFirmwareVersionComesFromTheCloud() throws Exception {
+        String phone = WifiFlow.phone();
+        Pack wifiPack = WifiFlow.pack();
+        WifiFlow.bind(phone, wifiPack);
+        screen = WifiFlow.openPack(WifiFlow.signIn(phone));
+        BlePack.showTab(screen, 4);
+        AppFlow.waitFor(() -> texts(R.id.tvgujianbanben).get(0).equals(wifiPack.state.get("software")));
     }
 
     @Test
