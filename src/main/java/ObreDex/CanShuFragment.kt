@@ -414,8 +414,10 @@ class CanShuFragment : Fragment(), View.OnClickListener {
                     }
                 }
                 else -> {
-                    // Every non-"0000" reply triggers a refresh first. The action-specific
-                    // handling below runs after that.
+                    // Only the acks of this fragment's writes, and its own "0002" read, are handled
+                    // here: the other pages read 0004/0005 too. Each triggers a refresh first. The
+                    // action-specific handling below runs after that.
+                    if (!blSetCmd && action != "0002") return
                     refreshdata()
                     when (action) {
                         "0806" -> {

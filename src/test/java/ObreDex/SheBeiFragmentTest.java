@@ -65,8 +65,11 @@ public class SheBeiFragmentTest {
         Pack wifiPack = WifiFlow.pack();
         WifiFlow.bind(phone, wifiPack);
         screen = WifiFlow.openPack(WifiFlow.signIn(phone));
+        AppFlow.waitFor(() -> texts(R.id.tvSOH).get(0).equals(wifiPack.state.get("soh") + "%"));
         BlePack.showTab(screen, 4);
         AppFlow.waitFor(() -> texts(R.id.tvgujianbanben).get(0).equals(wifiPack.state.get("software")));
+        // the pack's replies still on their way land before the screen closes
+        BlePack.until(() -> false, Duration.ofSeconds(2));
     }
 
     @Test
