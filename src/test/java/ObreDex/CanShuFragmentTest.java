@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import alterio.myView.AreaAddWindow;
 import alterio.myView.AreaAddWindowHint;
-import alterio.myView.SaveValueAreaAddWindow;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
