@@ -77,6 +77,26 @@ public final class WifiFlow {
         return device;
     }
 
+    /** The owner shares the bound pack with other's account, as other reading the owner's share code leaves it. */
+    public static void share(String owner, PackCloud device, String other) throws Exception {
+        String account = Cloud.get().account();
+        Cloud.get().signIn(owner);
+        CompletableFuture<IoTResponse> key = new CompletableFuture<>();
+        send("/uc/generateShareQrCode", Map.of("iotIdList", List.of(device.iotId)), key);
+        String qrKey = ((JSONObject) key.get(10, TimeUnit.SECONDS).getData()).getString("qrKey");
+        Cloud.get().signIn(other);
+        CompletableFuture<IoTResponse> bound = new CompletableFuture<>();
+        send("/uc/scanBindByShareQrCode", Map.of("qrKey", qrKey), bound);
+        if (bound.get(10, TimeUnit.SECONDS).getCode() != 200) {
+            throw new IllegalStateException("share: " + bound.get());
+        }
+        if (account == null) {
+            Cloud.get().signOut();
+        } else {
+            Cloud.get().signIn(account);
+        }
+    }
+
     /** Signs phone in through the Wi-Fi choice with the saved account and returns the main screen it opens, loaded. */
     public static MainActivity signIn(String phone) throws Exception {
         Backend.addUser(phone, PASSWORD);
