@@ -413,6 +413,12 @@ public final class Cloud {
         push(device, "/thing/status", put(identity(device), "status", json("value", status, "time", System.currentTimeMillis())));
     }
 
+    // A new app process: the listeners and subscriptions of the one before are gone.
+    public synchronized void appStarted() {
+        channel.clear();
+        panels.clear();
+    }
+
     // To the push channel when the signed-in account has the device, and to the device's panel subscriber.
     private void push(Device device, String topic, JSONObject data) {
         String text = data.toString();

@@ -26,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 import standin.backend.Backend;
 import standin.cloud.Cloud;
@@ -68,7 +69,8 @@ public class MySelfFragmentTest {
         push.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
         push.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 1, 1, 0));
         JSONObject user = Backend.data().getJSONObject("users").getJSONObject(phone);
-        AppFlow.waitFor(() -> !user.optBoolean("AllowPush", true));
+        AppFlow.waitFor(() -> main.getString(R.string.caozuochenggong).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(user.optBoolean("AllowPush", true));
         assertFalse(push.isChecked());
     }
 

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.net.Uri;
 import com.aliyun.iot.ilop.page.scan.ScanActivity;
@@ -34,11 +35,21 @@ public final class QrScan {
                 bitmap.setPixel(x, y, matrix.get(x, y) ? Color.BLACK : Color.WHITE);
             }
         }
-        return picture(bitmap);
+        return save(bitmap);
     }
 
-    /** A PNG file of {@code bitmap} (e.g. a code shown on another phone's screen). */
+    /** A PNG file of {@code bitmap} as a photo of another phone's screen shows it: with the white screen around. */
     public static File picture(Bitmap bitmap) throws Exception {
+        int border = bitmap.getWidth() / 8;
+        Bitmap photo = Bitmap.createBitmap(bitmap.getWidth() + 2 * border, bitmap.getHeight() + 2 * border,
+                Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(photo);
+        canvas.drawColor(Color.WHITE);
+        canvas.drawBitmap(bitmap, border, border, null);
+        return save(photo);
+    }
+
+    private static File save(Bitmap bitmap) throws Exception {
         File file = File.createTempFile("album", ".png", RuntimeEnvironment.getApplication().getCacheDir());
         try (OutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
