@@ -158,10 +158,15 @@ public class ShareManagerInfoActivity extends BaseActivity implements View.OnCli
                     shareInfoList.addAll(products);
                     // The parsed rows are fully copied before clearing, so a parse failure leaves
                     // the old list intact; an empty data array empties the list.
-                    shareInfoArrayList.clear();
-                    shareInfoArrayList.addAll(shareInfoList);
-                    Collections.sort(shareInfoArrayList);
-                    shareAdapter.notifyDataSetChanged();
+                    handler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            shareInfoArrayList.clear();
+                            shareInfoArrayList.addAll(shareInfoList);
+                            Collections.sort(shareInfoArrayList);
+                            shareAdapter.notifyDataSetChanged();
+                        }
+                    });
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -11,7 +11,9 @@ import com.paicheng.bms.R;
 import com.paicheng.bms.WifiFlow;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,9 +24,20 @@ import standin.pack.PackCloud;
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerInfoActivityTest {
 
+    /** What would end the app on a phone: an exception no thread catches (the cloud answers on its own thread). */
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
+
+    @Before
+    public void watch() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+    }
+
     @After
     public void close() {
         WifiFlow.close();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
     }
 
     /** The share manager of the pack as the signed-in owner opens it: the pack's names and the list it starts with. */
@@ -66,8 +79,13 @@ public class ShareManagerInfoActivityTest {
         WifiFlow.settle();
         assertEquals(screen.getString(R.string.chexiao_chenggong), ShadowToast.getTextOfLatestToast());
         assertEquals(1, rows(screen).size());
-        ShareManagerInfoActivity again = open(pack);
+
+        String other = WifiFlow.phone();
+        WifiFlow.share(owner, pack, other);
+        WifiFlow.comeBack(screen);
         WifiFlow.settle();
-        assertEquals(1, rows(again).size());
+        assertEquals(List.of(user + owner + " " + screen.getString(R.string.guanli_yuan) + " false",
+                user + other + " " + screen.getString(R.string.fenxiang_zhe) + " true"), rows(screen));
+        assertEquals(List.of(), crashes);
     }
 }

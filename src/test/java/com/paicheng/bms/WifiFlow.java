@@ -168,6 +168,16 @@ public final class WifiFlow {
         }
     }
 
+    /** Brings a built activity back on top, as when the screen it opened closes: pause, then resume. */
+    public static void comeBack(Activity activity) {
+        for (ActivityController<?> controller : built) {
+            if (controller.get() == activity) {
+                controller.pause().resume();
+            }
+        }
+        AppFlow.idle();
+    }
+
     /** Destroys what build() showed (their receivers, EventBus subscriptions and sockets go with them). */
     public static void close() {
         for (ActivityController<?> controller : built) {
