@@ -142,10 +142,16 @@ public class BlePack extends Pack {
     /** Delivers {@code record} from {@code device} (rssi -60) to every LeScanCallback the app registered, once one is. */
     public static boolean advertise(BluetoothDevice device, byte[] record) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        if (!until(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty(), Duration.ofSeconds(5))) {
+        // The app starts its scan on a timer thread: a copy taken meanwhile can hold a null.
+        List<BluetoothAdapter.LeScanCallback> callbacks = new ArrayList<>();
+        if (!until(() -> {
+            callbacks.clear();
+            callbacks.addAll(shadowOf(adapter).getLeScanCallbacks());
+            return !callbacks.isEmpty() && !callbacks.contains(null);
+        }, Duration.ofSeconds(5))) {
             return false;
         }
-        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+        for (BluetoothAdapter.LeScanCallback callback : callbacks) {
             callback.onLeScan(device, -60, record);
         }
         AppFlow.idle();
