@@ -129,9 +129,11 @@ class SheBeiFragment : Fragment(), View.OnClickListener {
                             (response.data as JSONObject).getString("firmwareVersion")
 
                         // requireView throws if the reply arrives after the view is destroyed.
-                        requireView().findViewById<TextView>(R.id.tvgujianbanben).setText(
-                            firmwareVersion
-                        )
+                        handler.post {
+                            requireView().findViewById<TextView>(R.id.tvgujianbanben).setText(
+                                firmwareVersion
+                            )
+                        }
                     } catch (e: JSONException) {
                         e.printStackTrace()
                     }
