@@ -17,6 +17,7 @@ import java.io.InputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Objects;
 import java.util.Properties;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
@@ -142,12 +143,13 @@ public class BlePack extends Pack {
     /** Delivers {@code record} from {@code device} (rssi -60) to every LeScanCallback the app registered, once one is. */
     public static boolean advertise(BluetoothDevice device, byte[] record) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        // The app starts its scan on a timer thread: a copy taken meanwhile can hold a null.
+        // The app starts its scans on timer threads, and the host's callback set is not thread-safe: a copy can hold nulls.
         List<BluetoothAdapter.LeScanCallback> callbacks = new ArrayList<>();
         if (!until(() -> {
             callbacks.clear();
             callbacks.addAll(shadowOf(adapter).getLeScanCallbacks());
-            return !callbacks.isEmpty() && !callbacks.contains(null);
+            callbacks.removeIf(Objects::isNull);
+            return !callbacks.isEmpty();
         }, Duration.ofSeconds(5))) {
             return false;
         }
