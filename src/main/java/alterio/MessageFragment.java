@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
@@ -17,11 +16,9 @@ import java.util.ArrayList;
 import alterio.adapter.MessageFragmentAdapter;
 import alterio.dao.PushMessageCache;
 import alterio.dao.PushMsgInfoDao;
-import alterio.myView.AreaAddWindowHint;
 
 /**
- * Messages tab: the push messages stored for the signed-in account, newest first; a long press
- * deletes one after a confirmation.
+ * Messages tab: the push messages stored for the signed-in account, newest first.
  */
 public class MessageFragment extends Fragment {
     public PushMsgInfoDao pushMsgInfoDao;
@@ -41,13 +38,6 @@ public class MessageFragment extends Fragment {
         ListView lvMessage = view.findViewById(R.id.lvMessage);
         lvMessage.setEmptyView(view.findViewById(R.id.tvNoMessage));
         lvMessage.setAdapter(adapter);
-        lvMessage.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
-            @Override
-            public boolean onItemLongClick(AdapterView<?> parent, View v, int position, long id) {
-                deleteMessage((PushMessageCache) adapter.getItem(position));
-                return true;
-            }
-        });
         return view;
     }
 
@@ -65,21 +55,6 @@ public class MessageFragment extends Fragment {
         messageList.clear();
         messageList.addAll(pushMsgInfoDao.queryMsgByAccountID(strAccountID));
         adapter.notifyDataSetChanged();
-    }
-
-    private void deleteMessage(final PushMessageCache messageCache) {
-        new AreaAddWindowHint(getContext(), R.style.ASlideDialog, getString(R.string.xitongtishi),
-                new AreaAddWindowHint.PeriodListener() {
-                    @Override
-                    public void refreshListener(String text) {
-                        pushMsgInfoDao.deleteData(messageCache);
-                        refreshMessages();
-                    }
-
-                    @Override
-                    public void cancelListener() {
-                    }
-                }, getString(R.string.message_delete_tip)).show();
     }
 
     @Override

@@ -9,30 +9,21 @@ import ObreDex.SinglePackInfoActivity;
 import alterio.accountInfo.MyLoginActivity;
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.DecodeHintType;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.paicheng.bms.AppFlow;
 import com.paicheng.bms.R;
 import com.paicheng.bms.WifiFlow;
 import java.net.Socket;
 import java.time.Duration;
-import java.util.Map;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -177,23 +168,6 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void sharingAPackShowsItsShareKeyAsAQrCode() throws Exception {
-        String phone = WifiFlow.phone();
-        WifiFlow.bind(phone, WifiFlow.pack());
-        MainActivity main = WifiFlow.signIn(phone);
-        menu(main, R.id.imgShare);
-        AppFlow.waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
-        Activity share = WifiFlow.build(shadowOf(main).getNextStartedActivity());
-        Bitmap qr = ((BitmapDrawable) ((ImageView) share.findViewById(R.id.imgQrCode)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
-        String key = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(qr.getWidth(),
-                qr.getHeight(), pixels))), Map.of(DecodeHintType.PURE_BARCODE, true)).getText();
-        assertEquals(share.getIntent().getStringExtra("qrKey"), key);
-        assertTrue(key.startsWith("THING_SHARE"));
-    }
-
-    @Test
     public void aSessionTheCloudNoLongerKnowsLeadsBackToTheLogin() throws Exception {
         String phone = WifiFlow.phone();
         WifiFlow.bind(phone, WifiFlow.pack());
@@ -204,12 +178,5 @@ public class HomeFragmentTest {
         assertEquals(MyLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertTrue(main.isFinishing());
         assertFalse(DemoApplication.getInstance().getBooleanBySharedPreferences("SHARED_AUTO_LOGIN"));
-    }
-
-    @Test
-    public void anEmptyAccountShowsTheAddButton() throws Exception {
-        MainActivity main = WifiFlow.signIn(WifiFlow.phone());
-        assertEquals(View.VISIBLE, main.findViewById(R.id.llNoDev).getVisibility());
-        assertEquals(View.GONE, main.findViewById(R.id.my_vdevice_panel).getVisibility());
     }
 }

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MessageFragmentTest {
@@ -34,7 +33,7 @@ public class MessageFragmentTest {
     }
 
     @Test
-    public void theAccountsMessagesShowNewestFirstAndALongPressDeletesOne() throws Exception {
+    public void theAccountsMessagesShowNewestFirst() throws Exception {
         String phone = WifiFlow.phone();
         PushMsgInfoDao store = new PushMsgInfoDao(RuntimeEnvironment.getApplication());
         store.insertSingleData(message("Alarm 1", "2024-03-01 08:00:00", phone));
@@ -48,9 +47,5 @@ public class MessageFragmentTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Alarm 2", title(list, 0));
         assertEquals("Alarm 1", title(list, 1));
-        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(0), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-        assertEquals(1, list.getAdapter().getCount());
-        assertEquals("Alarm 1", title(list, 0));
     }
 }

@@ -8,6 +8,6 @@ import android.app.Application;
 public class SDKInitHelper {
 
     public static void init(Application application) {
-        // Nothing to set up: the Aliyun SDK pieces in stubs/ are ready on their first call.
+        // Nothing to set up: the IoT SDKs start on their first call.
     }
 }
