@@ -96,6 +96,19 @@ public final class Backend {
         return data;
     }
 
+    // The pack's Wi-Fi module reported its upgrade done (standin.pack.PackCloud): the pack's record takes the new version,
+    // as the Bluetooth upgrade's saveThing sets it.
+    public static synchronized void upgraded(String deviceName, String software) {
+        try {
+            JSONObject thing = data().getJSONObject("things").optJSONObject(deviceName);
+            if (thing != null) {
+                thing.put("SoftwareVersion", software).put("InternalSoftwareVersion", software);
+            }
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
     // the data file: resource standin/backend/backend.json on the class path, else stubs/standin/backend/ of the project
     private static InputStream resource() throws IOException {
         InputStream resource = Backend.class.getResourceAsStream("backend.json");

@@ -1,6 +1,6 @@
 // Stand-in for the BMS pack's Wi-Fi module as the Aliyun cloud sees it (see Pack, standin.cloud.Cloud): online under its
 // productKey/deviceName; a frame the app sets as WIFI_AP_BSSID goes to the pack and each reply frame is reported as
-// WIFI_Band; a Dev_Mcu_Ota_Request upgrades the pack.
+// WIFI_Band; a Dev_Mcu_Ota_Request upgrades the pack, whose new version the backend's record of it takes.
 package standin.pack;
 
 import com.inuker.bluetooth.library.utils.ByteUtils;
@@ -14,6 +14,7 @@ import java.net.URL;
 import java.nio.ByteBuffer;
 import java.util.Arrays;
 
+import standin.backend.Backend;
 import standin.cloud.Cloud;
 import standin.cloud.CloudDevice;
 
@@ -74,6 +75,9 @@ public final class PackCloud implements CloudDevice {
             ok = ok && rtn(0x1A05, Arrays.copyOf(file, 2));
         } catch (IOException | JSONException | RuntimeException e) {
             ok = false;
+        }
+        if (ok) {
+            Backend.upgraded(pack.state.get("deviceName"), pack.state.get("software"));
         }
         for (int i = 0; i < r.optInt("ResultCount", 1); i++) {
             report(iotId, r, ok ? 2 : 3, 100);

@@ -414,10 +414,8 @@ class CanShuFragment : Fragment(), View.OnClickListener {
                     }
                 }
                 else -> {
-                    // Only the acks of this fragment's writes, and its own "0002" read, are handled
-                    // here: the other pages read 0004/0005 too. Each triggers a refresh first. The
-                    // action-specific handling below runs after that.
-                    if (!blSetCmd && action != "0002") return
+                    // Every non-"0000" reply triggers a refresh first. The action-specific
+                    // handling below runs after that.
                     refreshdata()
                     when (action) {
                         "0806" -> {
@@ -773,17 +771,17 @@ class CanShuFragment : Fragment(), View.OnClickListener {
                     strTag == "0018" || strTag == "0019"
                 ) {
                     // Rounded to two decimals and then scaled by 100. For example, 3.654 becomes
-                    // 3.65, then 365 (016D). The float multiply can truncate one step low.
+                    // 3.65, then 365 (016D).
                     var value: Float = strValue.toFloat()
                     var value1: BigDecimal = BigDecimal(value.toString())
                     var value2: BigDecimal = value1.setScale(2, BigDecimal.ROUND_HALF_UP)
-                    strToHVex = String.format("%04X", (value2.toFloat() * 100).toInt()) //转十六进制
+                    strToHVex = String.format("%04X", value2.movePointRight(2).toInt()) //转十六进制
                 } else if (strTag == "001C" || strTag == "001D" || strTag == "001E" || strTag == "0021" || strTag == "0022" || strTag == "0023") {
                     var value: Float = strValue.toFloat()
                     var value1: BigDecimal = BigDecimal(value.toString())
                     var value2: BigDecimal = value1.setScale(2, BigDecimal.ROUND_HALF_UP)
                     // Two-decimal value scaled by 1000. For example, 0.5 becomes 500 (01F4).
-                    var value3: Int = (value2.toFloat() * 1000).toInt()
+                    var value3: Int = value2.movePointRight(3).toInt()
                     strToHVex = String.format("%04X", value3) //转十六进制
                 } else if (strTag == "0033" || strTag == "0034" || strTag == "0035" || strTag == "0036" ||
                     strTag == "0037" || strTag == "0038" || strTag == "003A" || strTag == "003B" ||

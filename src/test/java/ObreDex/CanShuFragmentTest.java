@@ -19,6 +19,8 @@ import com.paicheng.bms.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -94,6 +96,35 @@ public class CanShuFragmentTest {
                 R.id.edviewdianyadianliu1, R.id.edviewxiumianxinxi3, R.id.edviewzongtiguochongfang2,
                 R.id.edviewdantiguochongfang2, R.id.edviewdianxingaodiwen1));
         assertFalse(checked(R.id.imgdianxindiwen));
+    }
+
+    @Test
+    public void savingAfterTheOtherTabsWritesBackEveryShownValueUnchanged() {
+        pack.state.put("reg.0013", "0FB1"); // 40.17 and 8.03: a float multiply wrote them one step low
+        pack.state.put("reg.0022", "1F5E");
+        pack.state.put("reg.001E", "000A"); // the x1000 fields are written to two decimals
+        pack.state.put("reg.0023", "000A");
+        screen = pack.connectFrom(BlePack.openScan());
+        BlePack.until(() -> pack.words().size() == 2, Duration.ofSeconds(5));
+        BlePack.showTab(screen, 4);
+        BlePack.until(() -> pack.words().contains("0001"), Duration.ofSeconds(10));
+        BlePack.showTab(screen, 3);
+        BlePack.until(() -> !texts(R.id.tvwangluoInfo).get(0).isEmpty(), Duration.ofSeconds(10));
+        Map<String, String> registers = registers();
+        assertEquals("40.17", texts(R.id.edviewzongtiguochongfang3).get(0));
+        type(R.id.edviewpack2, "3700");
+        screen.findViewById(R.id.tvCanshubaocun).performClick();
+        AppFlow.idle();
+        Dialogs.enter(ShadowDialog.getLatestDialog(), "bms12580");
+        assertTrue(BlePack.until(() -> "0172".equals(pack.state.get("reg.0001")), Duration.ofSeconds(5)));
+        registers.put("reg.0001", "0172");
+        assertEquals(registers, registers());
+    }
+
+    private Map<String, String> registers() {
+        Map<String, String> registers = new TreeMap<>(pack.state);
+        registers.keySet().removeIf(key -> !key.startsWith("reg."));
+        return registers;
     }
 
     @Test

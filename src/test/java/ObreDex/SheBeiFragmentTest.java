@@ -60,14 +60,18 @@ public class SheBeiFragmentTest {
     }
 
     @Test
-    public void overWifiTheFirmwareVersionComesFromTheCloud() throws Exception {
+    public void overWifiTheChainRunsToItsEndAndTheFirmwareVersionComesFromTheCloud() throws Exception {
         String phone = WifiFlow.phone();
         Pack wifiPack = WifiFlow.pack();
+        wifiPack.state.put("packInfo", "PACK 48V 200Ah");
+        wifiPack.state.put("rs485", "2");
         WifiFlow.bind(phone, wifiPack);
         screen = WifiFlow.openPack(WifiFlow.signIn(phone));
         AppFlow.waitFor(() -> texts(R.id.tvSOH).get(0).equals(wifiPack.state.get("soh") + "%"));
         BlePack.showTab(screen, 4);
         AppFlow.waitFor(() -> texts(R.id.tvgujianbanben).get(0).equals(wifiPack.state.get("software")));
+        AppFlow.waitFor(() -> texts(R.id.tv485Info).get(0).equals("PACE RS485"));
+        assertEquals(List.of("PACK 48V 200Ah", "PACE CAN"), texts(R.id.tvpackxinxi, R.id.tvCanInfo));
         // the pack's replies still on their way land before the screen closes
         BlePack.until(() -> false, Duration.ofSeconds(2));
     }

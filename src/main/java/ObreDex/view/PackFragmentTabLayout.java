@@ -12,8 +12,8 @@ import androidx.fragment.app.FragmentTransaction;
 
 /**
  * Fragment tabs: a content area over a row of tab views. init(...).setFragmentTabLayoutAdapter(...)
- * .creat() builds the row from the adapter; selecting a tab shows its fragment (made on first use,
- * the others hidden) and calls the adapter's onClick.
+ * .creat() builds the row from the adapter; selecting a tab attaches its fragment (made on first use;
+ * the tab left is detached, its view destroyed) and calls the adapter's onClick.
  */
 public class PackFragmentTabLayout extends LinearLayout {
     private FragmentManager mFragmentManager;
@@ -63,14 +63,14 @@ public class PackFragmentTabLayout extends LinearLayout {
     public void setSwitchFragmentPage(int pos) {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         if (mNowPage >= 0) {
-            transaction.hide(mFragments[mNowPage]);
+            transaction.detach(mFragments[mNowPage]);
         }
         if (mFragments[pos] == null) {
             mFragments[pos] = mFragmentManager.getFragmentFactory().instantiate(
                     getContext().getClassLoader(), mAdapter.fragmentClasses.get(pos).getName());
             transaction.add(mContent.getId(), mFragments[pos], mTag + pos);
         } else {
-            transaction.show(mFragments[pos]);
+            transaction.attach(mFragments[pos]);
         }
         transaction.commit();
         for (int i = 0; i < mTabs.getChildCount(); i++) {

@@ -117,8 +117,13 @@ public final class WifiFlow {
 
     /** Taps the first pack of the list and returns the pack screen that opens once the open path has run its course. */
     public static Activity openPack(MainActivity main) throws Exception {
+        return openPack(main, 0);
+    }
+
+    /** Taps the pack at position of the list and returns the pack screen that opens. */
+    public static Activity openPack(MainActivity main, int position) throws Exception {
         RecyclerView list = main.findViewById(R.id.my_vdevice_panel);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
         // the LAN probe, the link's handshake and the cloud steps run on the clock and on threads
         for (int i = 0; i < 400 && shadowOf(main).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));

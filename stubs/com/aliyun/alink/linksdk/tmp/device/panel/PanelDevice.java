@@ -1,5 +1,5 @@
 // Stand-in for the Link SDK thing-model device (com.aliyun.alink.linksdk.tmp.device.panel.PanelDevice), not served by
-// any registry: sets and reads the properties of one device of the in-memory cloud (standin.cloud.Cloud) and
+// any registry: sets and reads the properties of a device of the in-memory cloud (standin.cloud.Cloud) and
 // subscribes to its pushes; callbacks arrive off the main thread.
 package com.aliyun.alink.linksdk.tmp.device.panel;
 
@@ -7,6 +7,9 @@ import android.content.Context;
 
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelCallback;
 import com.aliyun.alink.linksdk.tmp.device.panel.listener.IPanelEventCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import standin.cloud.Cloud;
 
@@ -25,9 +28,15 @@ public class PanelDevice {
         Cloud.get().panelInit(iotId, callback);
     }
 
-    // params: {"iotId": ..., "items": {name: value, ...}}
+    // params: {"iotId": ..., "items": {name: value, ...}}: sets those of the device the params name, else this one's
     public void setProperties(String params, IPanelCallback callback) {
-        Cloud.get().setProperties(iotId, params, callback);
+        String target = iotId;
+        try {
+            target = new JSONObject(params).optString("iotId", iotId);
+        } catch (JSONException e) {
+            // the cloud answers the malformed params
+        }
+        Cloud.get().setProperties(target, params, callback);
     }
 
     public void getProperties(IPanelCallback callback) {
