@@ -28,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import standin.cloud.Cloud;
 import standin.pack.Pack;
@@ -119,14 +120,23 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void renamingAPackShowsTheNewName() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void renamingAPackThroughATapOnOkShowsTheNewName() throws Exception {
         String phone = WifiFlow.phone();
         WifiFlow.bind(phone, WifiFlow.pack());
         MainActivity main = WifiFlow.signIn(phone);
         menu(main, R.id.imgSetName);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.areaName)).setText("Garage");
-        rename.findViewById(R.id.confirm_btn).performClick();
+        AppFlow.idle();
+        View ok = rename.findViewById(R.id.confirm_btn);
+        assertTrue(ok.getWidth() > 0);
+        int[] at = new int[2];
+        ok.getLocationInWindow(at);
+        float x = at[0] + ok.getWidth() / 2f, y = at[1] + ok.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        rename.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        rename.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         AppFlow.waitFor(() -> row(main, 0, R.id.device_panel_name).equals("Garage"));
     }
 
