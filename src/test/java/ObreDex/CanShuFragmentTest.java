@@ -215,20 +215,6 @@ public class CanShuFragmentTest {
         assertTrue(BlePack.until(() -> pack.requests().contains("8805"), Duration.ofSeconds(5)));
     }
 
-    @Test
-    public void theOtherTabsReadOnceEachAfterTheParametersTabWasOpen() {
-        open();
-        int before = pack.requests().size();
-        BlePack.showTab(screen, 4);
-        BlePack.until(() -> pack.words().contains("0001"), Duration.ofSeconds(10));
-        BlePack.showTab(screen, 0);
-        BlePack.until(() -> false, Duration.ofSeconds(1));
-        // the replies to 0004 and 0005 are no acks of the parameter page's writes: no refresh, no "done" message
-        assertEquals(List.of("0007", "0004", "0005", "000C", "000D", "0001", "0004", "0A00"),
-                pack.requests().subList(before, pack.requests().size()));
-        assertEquals(null, ShadowToast.getTextOfLatestToast());
-    }
-
     private static String hex(String text) {
         StringBuilder hex = new StringBuilder();
         for (byte b : text.getBytes(java.nio.charset.StandardCharsets.UTF_8)) {

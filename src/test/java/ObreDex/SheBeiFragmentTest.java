@@ -1,6 +1,7 @@
 package ObreDex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.TextView;
+import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.paicheng.bms.AppFlow;
 import com.paicheng.bms.BlePack;
 import com.paicheng.bms.Dialogs;
@@ -67,6 +69,7 @@ public class SheBeiFragmentTest {
         wifiPack.state.put("rs485", "2");
         WifiFlow.bind(phone, wifiPack);
         screen = WifiFlow.openPack(WifiFlow.signIn(phone));
+        assertFalse(DemoApplication.getInstance().istcpmode); // no LAN answer: through the cloud
         AppFlow.waitFor(() -> texts(R.id.tvSOH).get(0).equals(wifiPack.state.get("soh") + "%"));
         BlePack.showTab(screen, 4);
         AppFlow.waitFor(() -> texts(R.id.tvgujianbanben).get(0).equals(wifiPack.state.get("software")));

@@ -99,16 +99,6 @@ public class HomeFragmentTest {
         }
     }
 
-    @Test
-    public void withoutALanAnswerThePackIsControlledThroughTheCloud() throws Exception {
-        String phone = WifiFlow.phone();
-        Pack pack = WifiFlow.pack();
-        WifiFlow.bind(phone, pack);
-        Activity screen = WifiFlow.openPack(WifiFlow.signIn(phone));
-        assertFalse(DemoApplication.getInstance().istcpmode);
-        assertSummaryOf(pack, screen);
-    }
-
     private static View rowView(MainActivity main, int position) {
         return ((RecyclerView) main.findViewById(R.id.my_vdevice_panel)).findViewHolderForAdapterPosition(position).itemView;
     }

@@ -36,39 +36,7 @@ public class HomeFragmentUpgradeTest {
     }
 
     @Test
-    public void aPackOnAnOlderVersionIsOfferedTheUpgradeWhichThePackReportsThroughTheCloudToTheEnd() throws Exception {
-        String phone = WifiFlow.phone();
-        Pack pack = WifiFlow.pack();
-        Backend.data().getJSONObject("things").getJSONObject(pack.state.get("deviceName"))
-                .put("SoftwareVersion", "P16S100A-21939-1.40").put("InternalSoftwareVersion", "1.40");
-        PackCloud device = WifiFlow.bind(phone, pack);
-        MainActivity main = WifiFlow.signIn(phone);
-        RecyclerView list = main.findViewById(R.id.my_vdevice_panel);
-        AreanotitalWindow offer = AppFlow.dialogAfter(AreanotitalWindow.class, list.findViewHolderForAdapterPosition(0).itemView::performClick);
-        AreaDownloadFirmwareWindow download = AppFlow.dialogAfter(AreaDownloadFirmwareWindow.class, offer.confirmBtn::performClick);
-        download.confirmBtn.performClick();
-
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(device.iotId, intent.getStringExtra("strNowDevIotId"));
-        assertEquals("wifi", intent.getStringExtra("tag"));
-        OTALogActivity log = (OTALogActivity) WifiFlow.build(intent);
-        assertTrue(BlePack.until(() -> log.isOver, Duration.ofSeconds(30)));
-        List<String> lines = lines(log);
-        assertEquals(List.of(log.getString(R.string.dangqianbanben2) + "P16S100A-21939-1.40", log.getString(R.string.zuixinbanben2) + "1.41",
-                log.getString(R.string.ota_request_sent), log.getString(R.string.ota_step, 6)), lines.subList(0, 4));
-        assertEquals(List.of(log.getString(R.string.ota_step, 100), log.getString(R.string.ota_done)), lines.subList(lines.size() - 2, lines.size()));
-        assertEquals("P16S100A-21939-1.41", pack.state.get("software"));
-        // the backend's record of the pack follows the upgrade: once the pack has reported its result (three times,
-        // 0.5 s apart) and left the upgrade state, the next tap opens the pack without an offer
-        BlePack.until(() -> false, Duration.ofSeconds(2));
-        WifiFlow.comeBack(main);
-        Activity screen = WifiFlow.openPack(main);
-        assertTrue(screen instanceof SinglePackInfoActivity);
-        AppFlow.waitFor(() -> ((TextView) screen.findViewById(R.id.tvSOH)).getText().toString().equals(pack.state.get("soh") + "%"));
-    }
-
-    @Test
-    public void theUpgradeAcceptedForOnePackAfterOpeningAnotherGoesToTheChosenPack() throws Exception {
+    public void aPackOnAnOlderVersionIsUpgradedThroughTheCloudEvenAfterAnotherPackWasOpenedAndIsNotOfferedItAgain() throws Exception {
         String phone = WifiFlow.phone();
         Pack chosen = WifiFlow.pack(), opened = WifiFlow.pack();
         Backend.data().getJSONObject("things").getJSONObject(chosen.state.get("deviceName"))
@@ -81,20 +49,35 @@ public class HomeFragmentUpgradeTest {
         AreanotitalWindow offer = AppFlow.dialogAfter(AreanotitalWindow.class, list.findViewHolderForAdapterPosition(0).itemView::performClick);
         offer.cancelBtn.performClick();
         shadowOf(main).getNextStartedActivity();
-        Activity screen = WifiFlow.openPack(main, 1);
-        AppFlow.waitFor(() -> ((TextView) screen.findViewById(R.id.tvSOH)).getText().toString().equals(opened.state.get("soh") + "%"));
-        WifiFlow.comeBack(main);
+        open(main, 1, opened);
         offer = AppFlow.dialogAfter(AreanotitalWindow.class, list.findViewHolderForAdapterPosition(0).itemView::performClick);
         AreaDownloadFirmwareWindow download = AppFlow.dialogAfter(AreaDownloadFirmwareWindow.class, offer.confirmBtn::performClick);
         download.confirmBtn.performClick();
 
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(device.iotId, intent.getStringExtra("strNowDevIotId"));
+        assertEquals("wifi", intent.getStringExtra("tag"));
         OTALogActivity log = (OTALogActivity) WifiFlow.build(intent);
         assertTrue(BlePack.until(() -> log.isOver, Duration.ofSeconds(30)));
-        assertEquals(log.getString(R.string.ota_done), lines(log).get(lines(log).size() - 1));
+        List<String> lines = lines(log);
+        assertEquals(List.of(log.getString(R.string.dangqianbanben2) + "P16S100A-21939-1.40", log.getString(R.string.zuixinbanben2) + "1.41",
+                log.getString(R.string.ota_request_sent), log.getString(R.string.ota_step, 6)), lines.subList(0, 4));
+        assertEquals(List.of(log.getString(R.string.ota_step, 100), log.getString(R.string.ota_done)), lines.subList(lines.size() - 2, lines.size()));
         assertEquals("P16S100A-21939-1.41", chosen.state.get("software"));
         assertEquals("P16S100A-21939-1.40", opened.state.get("software"));
+        // the backend's record of the pack follows the upgrade: once the pack has reported its result (three times,
+        // 0.5 s apart) and left the upgrade state, the next tap opens the pack without an offer
+        BlePack.until(() -> false, Duration.ofSeconds(2));
+        open(main, 0, chosen);
+    }
+
+    // taps the pack at position, which opens its screen (no offer), and comes back once the screen shows the pack
+    private static void open(MainActivity main, int position, Pack pack) throws Exception {
+        WifiFlow.comeBack(main);
+        Activity screen = WifiFlow.openPack(main, position);
+        assertTrue(screen instanceof SinglePackInfoActivity);
+        AppFlow.waitFor(() -> ((TextView) screen.findViewById(R.id.tvSOH)).getText().toString().equals(pack.state.get("soh") + "%"));
+        WifiFlow.comeBack(main);
     }
 
     @Test
