@@ -40,6 +40,7 @@ public class SelectCtrTypeActivityTest {
 
     @After
     public void sameVersionAgain() throws Exception {
+        AppFlow.settleHttp();
         latestApp().put("version", "1.0.0").put("forceUpdate", false);
     }
 

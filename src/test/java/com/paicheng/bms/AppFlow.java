@@ -7,6 +7,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import com.lzy.okgo.OkGo;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.function.BooleanSupplier;
@@ -98,6 +99,13 @@ public final class AppFlow {
             throw new AssertionError("no " + type.getSimpleName() + " shown");
         }
         return type.cast(ShadowDialog.getLatestDialog());
+    }
+
+    /** Waits until the app's HTTP calls have answered and their callbacks ran, so that none lands in the next test's app. */
+    public static void settleHttp() throws InterruptedException {
+        okhttp3.Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        idle();
     }
 
     public static void idle() {

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import com.paicheng.bms.AppFlow;
 import ObreDex.SelectCtrTypeActivity;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,6 +17,11 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FirstActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        AppFlow.settleHttp(); // the mode choice's version check
+    }
 
     @Test
     public void grantedPermissionsOpenTheModeChoiceAndFinish() throws Exception {
