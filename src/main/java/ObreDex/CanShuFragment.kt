@@ -275,7 +275,7 @@ class CanShuFragment : Fragment(), View.OnClickListener {
             } else if (iId == R.id.bmsxinok) {
                 if (edviewbmsxin.text != null) {
                     val strcmd: String = ByteUtils.stringToHexString(edviewbmsxin.text.toString())
-                    val strlen: String = String.format("%02X", (strcmd.length / 2).toString().toInt(16))
+                    val strlen: String = String.format("%02X", strcmd.length / 2)
                     val strCmd: String = CreateCtrDataHelper.getWriteDataByLocNumber(0, 0, "0004", strlen + strcmd)
                     this@CanShuFragment.isSetting = true
                     SinglePackInfoActivity.instance.SendCmdData(strCmd, false)
@@ -600,7 +600,7 @@ class CanShuFragment : Fragment(), View.OnClickListener {
             if (strValue == "") {
                 strToHVex = oldcalibrationHashMap[strTag]!!
             } else {
-                if (strTag == "0xF102" || strTag == "0xF104" || strTag == "0xF105" || strTag == "0xF106" || strTag == "0xF107") {
+                if (strTag == "F102" || strTag == "F104" || strTag == "F105" || strTag == "F106" || strTag == "F107") {
                     // These five registers are stored in units of 10, so an entry of 1230 is
                     // written as 123 (007B).
                     strToHVex = String.format("%04X", strValue.toLong() / 10) //转十六进制
