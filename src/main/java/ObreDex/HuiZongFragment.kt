@@ -89,11 +89,9 @@ class HuiZongFragment : Fragment(), View.OnClickListener {
             //下拉刷新
             SinglePackInfoActivity.instance.sendhuizong()
             updateDataState()
-            // This sleep runs inside the refresh listener on the main thread, so the UI is blocked
-            // for a second before the spinner is turned off; the data shown comes from whatever
-            // was stored before sendhuizong's reply arrives.
-            Thread.sleep(1000)
-            requireView().findViewById<SwipeRefreshLayout>(R.id.swipeLayouthiuzong).setRefreshing(false)
+            // The spinner is turned off a second later without blocking the main thread; the
+            // reply to sendhuizong redraws the data through the receiver.
+            v.postDelayed({ v.setRefreshing(false) }, 1000)
         }
     }
 

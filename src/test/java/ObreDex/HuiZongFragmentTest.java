@@ -75,6 +75,8 @@ public class HuiZongFragmentTest {
         pull(screen.findViewById(R.id.swipeLayouthiuzong));
         assertTrue(BlePack.until(() -> texts(R.id.tvSOC).equals(List.of("SOC:42%")), Duration.ofSeconds(5)));
         assertEquals(List.of("0004", "0A00", "0A00"), b.words());
+        // the spinner goes a second after the pull
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipeLayouthiuzong)).isRefreshing());
     }
 
