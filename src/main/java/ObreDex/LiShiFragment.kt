@@ -204,6 +204,7 @@ class LiShiFragment : Fragment(), View.OnClickListener {
   }
 
   private var iNowReadMaxCount = -1
+  private var iReadTargetCount = 0
 
   fun readHistoryCount(iReadCount: Int) {
     var deviceStateByDevID = FirstDataAnalysisHelper.getInstance().getDeviceStateByDevID(
@@ -217,6 +218,7 @@ class LiShiFragment : Fragment(), View.OnClickListener {
       if (total < iReadCount) {
         return
       }
+      iReadTargetCount = iReadCount
       // This assignment is overwritten on the next line, so a paged read always starts at record 1
       // and then advances one index per reply until it reaches the number typed in edReadCount.
       iNowReadMaxCount = deviceStateByDevID.iMaxHistCount
@@ -333,11 +335,9 @@ class LiShiFragment : Fragment(), View.OnClickListener {
     } else {
 
 
-      val edReadCount = requireView().findViewById(com.aliyun.iot.demo.R.id.edReadCount) as EditText
-      // The stop test re-reads and parses the edit box on each reply, so the paging loop ends only
-      // when the counter equals whatever number is in the box now; a blank or non-numeric box
-      // throws here.
-      if (iNowReadMaxCount == edReadCount.text.toString().toInt()) {
+      // The stop test uses the count captured when paging started, so the paging loop ends once
+      // the counter reaches that number regardless of later edits to the box.
+      if (iNowReadMaxCount >= iReadTargetCount) {
         iNowReadMaxCount = -1
         DemoApplication.getInstance().stopSend()
       } else {

@@ -50,13 +50,18 @@ public class LiShiFragmentTest {
     }
 
     @Test
-    public void aCountAboveWhatThePackHoldsAsksNothing() {
+    public void aCountAboveWhatThePackHoldsAsksNothingAndACountOf0ReadsTheFirstRecordOnly() {
         open();
         query("4");
         BlePack.until(() -> false, Duration.ofMillis(300));
         assertEquals(List.of("0004", "0A00", "0006FFFF"), pack.requests());
         // the list keeps the last record, which came with the count
         assertEquals(List.of("3. 2024-01-01 20:00:00"), rows());
+
+        query("0");
+        BlePack.until(() -> false, Duration.ofMillis(1500));
+        assertEquals(List.of("0004", "0A00", "0006FFFF", "00060001"), pack.requests());
+        assertEquals(List.of("1. 2024-01-01 08:00:00"), rows());
     }
 
     @Test
