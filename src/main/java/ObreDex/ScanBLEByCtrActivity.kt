@@ -325,9 +325,9 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                 Log.e(TAG, "数据03准备包 " + sendata)
                 DemoApplication.getInstance().StartSendDatabyotaf1("", sendata, true, false)
                 countDownTimer.start()
-                // This clears the flag that the connection-lost handler uses to decide whether to
+                // This sets the flag that the connection-lost handler uses to decide whether to
                 // reconnect automatically.
-                isbleotaing = false
+                isbleotaing = true
             } else if (action.equals("1A04", ignoreCase = false)) {
                 DemoApplication.getInstance().stopSend()
                 countDownTimer.cancel()
@@ -405,6 +405,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                     val messageInfoOTA = WIFIMessageInfo(63744, iotId)
                     messageInfoOTA.objects = oTAReportInfo
                     EventBus.getDefault().post(messageInfoOTA)
+                    countDownTimer2.cancel()
                     bytelist2.clear()
                     isbleotaing = false
                     updatevison(alidevicename, ruanjianbanben, yingjianbanben, ruanjianbanben, "", "", producttype)
@@ -555,8 +556,8 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                 val objDev = bleMessageInfo.getObjects()
 
                 // Accepts only devices whose name is longer than 5 characters and starts with
-                // "PC". A device with a null name throws here.
-                if ((objDev as BluetoothDevice).name.length > 5) {
+                // "PC". A device with a null name is skipped.
+                if (((objDev as BluetoothDevice).name?.length ?: 0) > 5) {
                     if (! objDev.name.indexOf("PC").equals(0))
                         return
                 } else
@@ -1142,8 +1143,8 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
         }
         var sumcrcdata = DataVolume.getCRC(sumdata)
         var hexdatasize = formfilesize.toLong(16)
-        // Both checks must pass; any mismatch disconnects and rejects the file without touching
-        // bytelist2's consumer state beyond the refill above.
+        // Both checks must pass; any mismatch disconnects, clears the packet list and rejects
+        // the file.
         if (formcrc.equals(sumcrcdata) && hexdatasize == removeheaer) {
             dataBeans = dataBean
             // starota tells the version-read branch (12288) and the 1A06 handler that an upgrade
@@ -1157,6 +1158,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
             DemoApplication.getInstance().connectBLEDevice(nowSelectBLEDev.bluetoothDevice)
         } else {
             DemoApplication.getInstance().disconnectBluetooth()
+            bytelist2.clear()
             showToast(resources.getString(R.string.shengjiwenjianbuhefa))
             return
         }

@@ -72,6 +72,26 @@ public class ScanBLEByCtrActivityUpgradeTest {
     }
 
     @Test
+    public void aLinkLostWhileThePacketsGoOutIsMadeAgainAndTheUpgradeCompletes() throws Exception {
+        BlePack pack = BlePack.inRange("interior", "1.40", "deviceName", "PCBMSOTA0001");
+        ScanBLEByCtrActivity scan = BlePack.openScan();
+        AreanotitalWindow offer = AppFlow.dialogAfter(AreanotitalWindow.class, () -> pack.tap(scan));
+        AreaDownloadFirmwareWindow download = AppFlow.dialogAfter(AreaDownloadFirmwareWindow.class, offer.confirmBtn::performClick);
+        pack.silent = true;
+        download.confirmBtn.performClick();
+        assertTrue(BlePack.until(() -> shadowOf(scan).peekNextStartedActivity() != null, Duration.ofSeconds(30)));
+        OTALogActivity log = (OTALogActivity) BlePack.open(shadowOf(scan).getNextStartedActivity());
+        pack.dropAfter = 5;
+        pack.silent = false;
+
+        assertTrue(BlePack.until(() -> log.isOver && pack.link == null, Duration.ofSeconds(60)));
+        assertEquals(log.getString(R.string.ota_done), lines(log).get(lines(log).size() - 1));
+        assertTrue(new String(pack.version()).contains(LATEST));
+        // the image went out again from its first packet on the new link
+        assertTrue(pack.received.stream().filter(f -> f.startsWith("9A00001A04")).count() > 21);
+    }
+
+    @Test
     public void decliningTheNewerFirmwareOpensThePackScreen() throws Exception {
         BlePack pack = BlePack.inRange("interior", "1.40");
         ScanBLEByCtrActivity scan = BlePack.openScan();

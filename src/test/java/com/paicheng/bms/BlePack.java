@@ -46,6 +46,8 @@ public class BlePack extends Pack {
     public final List<String> received = new ArrayList<>();
     /** when set, frames are noted but not answered */
     public boolean silent;
+    /** when above 0, the frames on fff2 the pack takes before it goes out of reach, the link dropped */
+    public int dropAfter;
     /** AT+BLE_OTA commands the pack answers with AT+BLE_OTA=ERROR before it takes one (a pack not yet ready) */
     public int refuseUpgrades;
 
@@ -95,6 +97,10 @@ public class BlePack extends Pack {
     public void onWrite(UUID service, UUID ch, byte[] value) {
         if (ch.equals(WRITE)) {
             received.add(ByteUtils.byteToString(value));
+            if (dropAfter > 0 && --dropAfter == 0) {
+                link.drop();
+                return;
+            }
         }
         if (ch.equals(VERSION) && refuseUpgrades > 0 && new String(value, UTF_8).startsWith("AT+BLE_OTA=")) {
             refuseUpgrades--;
