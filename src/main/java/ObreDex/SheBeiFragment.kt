@@ -128,9 +128,9 @@ class SheBeiFragment : Fragment(), View.OnClickListener {
                         var firmwareVersion =
                             (response.data as JSONObject).getString("firmwareVersion")
 
-                        // requireView throws if the reply arrives after the view is destroyed.
+                        // If the reply arrives after the view is destroyed, the label is skipped.
                         handler.post {
-                            requireView().findViewById<TextView>(R.id.tvgujianbanben).setText(
+                            view?.findViewById<TextView>(R.id.tvgujianbanben)?.setText(
                                 firmwareVersion
                             )
                         }
