@@ -275,7 +275,7 @@ class ShiShiFragment : Fragment() {
         var temp = dianya_wendu_data_HashMap["00"] ?: return
         view2.findViewById<TextView>(R.id.tvDianxingeshu).setText(temp.iDianXinGS.toString())
         // Pack total voltage is stored in units of ten and multiplied by 10 for display. The
-        // pointer, however, is fed the unscaled iPackZY.
+        // pointer is fed the same scaled value.
         view2.findViewById<TextView>(R.id.tvPackzongyazhi).setText((temp.iPackZY*10).toString())
         var strTemperList : ArrayList<String> = ArrayList<String>()
         for (it in 0 until temp.wenduList.size){
@@ -298,7 +298,7 @@ class ShiShiFragment : Fragment() {
             strDianyaList.add((temp.dianyaList[it].toString()+"mv"))
         }
         graidAdapter.setDataList(strDianyaList)
-        updateNowDianYaValue(temp.iPackZY)
+        updateNowDianYaValue(temp.iPackZY*10)
     }
 
     private fun updateDataState3(){

@@ -73,8 +73,8 @@ public class ShiShiFragmentTest {
                 cells(R.id.gridView, R.id.tvNumber, R.id.tvValue));
         assertEquals(List.of("T1 26.0℃", "T2 22.5℃", "T3 28.2℃", "T4 21.8℃", "T5 --", "T6 --", "T7 --", "T8 --"),
                 cells(R.id.gridViewTemper, R.id.tvNumber, R.id.tvValue));
-        // 0..80000 turns the needle from 45 to 315 degrees; the pack voltage is 2645 (x10 mV)
-        assertEquals(2645 / 80000f * 270 + 45, screen.findViewById(R.id.imgZhiZhen).getRotation(), 0.01);
+        // 0..80000 mV turns the needle from 45 to 315 degrees; the pack voltage is 26450 mV, as shown
+        assertEquals(26450 / 80000f * 270 + 45, screen.findViewById(R.id.imgZhiZhen).getRotation(), 0.01);
     }
 
     @Test
