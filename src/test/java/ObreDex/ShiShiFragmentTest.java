@@ -86,7 +86,7 @@ public class ShiShiFragmentTest {
         assertEquals(screen.getString(R.string.baohuzhuangtai) + " 3 ", texts(R.id.tvbaohu).get(0));
         assertEquals(List.of(s(R.string.dantiguoyabaohu), s(R.string.zongyaguoyabaohu), s(R.string.chongman)),
                 cells(R.id.gridViewbaohu, R.id.tvValue));
-        assertEquals(List.of(s(R.string.fangdiandiwenbaohu)), cells(R.id.gridViewguzhang, R.id.tvValue));
+        assertEquals(List.of(s(R.string.flashguzhang)), cells(R.id.gridViewguzhang, R.id.tvValue));
         assertEquals(List.of(s(R.string.dantiguoyagaojin)), cells(R.id.gridViewgaojing, R.id.tvValue));
         assertEquals(screen.getString(R.string.renzhengguzhang) + screen.getString(R.string.wu), texts(R.id.tvrenzheng).get(0));
         assertEquals(List.of(true, false, true, false, false, false, false, false), balancing());

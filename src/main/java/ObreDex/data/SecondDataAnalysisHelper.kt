@@ -411,7 +411,7 @@ public class SecondDataAnalysisHelper(context: Context) {
                     //温度传感器故障
                     2->mGuzhanglist.add(ourContext.getResources().getString(R.string.wenduchuanganqiguzhang))
                     //FLASH故障
-                    3->mGuzhanglist.add(ourContext.getResources().getString(R.string.fangdiandiwenbaohu))
+                    3->mGuzhanglist.add(ourContext.getResources().getString(R.string.flashguzhang))
                     //电芯故障
                     4->mGuzhanglist.add(ourContext.getResources().getString(R.string.dianxinguzhang))
                     //采样芯片故障

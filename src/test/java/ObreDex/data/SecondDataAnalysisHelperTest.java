@@ -50,9 +50,8 @@ public class SecondDataAnalysisHelperTest {
 
     @Test
     public void faultAndCertificationBytesNameTheirBits() {
-        // bit 3 (FLASH) shows the label the code looks up: discharge low-temperature protection
         assertEquals(labels(R.string.chongdianmosguzhang, R.string.fangdianmosguzhang, R.string.wenduchuanganqiguzhang,
-                R.string.fangdiandiwenbaohu, R.string.dianxinguzhang, R.string.caiyangxinpianguzhang,
+                R.string.flashguzhang, R.string.dianxinguzhang, R.string.caiyangxinpianguzhang,
                 R.string.xianliuguzhang, R.string.rejiamoguzhang), helper.getGuZhangState("11111111"));
         List<String> certification = labels(R.string.zongyaguzhang, R.string.wenchaguzhang, R.string.jianliudianzuguzhang,
                 R.string.tuokouqizhuangtaiguzhang, R.string.tuokouqiguzhang, R.string.zhucongjidiaoxian,
