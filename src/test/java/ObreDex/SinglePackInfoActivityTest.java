@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.paicheng.bms.AppFlow;
 import com.paicheng.bms.BlePack;
 import com.paicheng.bms.R;
 import java.time.Duration;
@@ -19,8 +20,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -55,6 +58,20 @@ public class SinglePackInfoActivityTest {
         assertEquals(List.of("0A01", "0A02", "0004", "0A00"), pack.words());
         assertTrue(tab(screen, 0).isSelected());
         assertEquals(screen.getString(R.string.huizongshuju), ((TextView) screen.findViewById(R.id.tvTitleHuizong)).getText().toString());
+    }
+
+    @Test
+    public void turningThePhoneBuildsTheScreenAgainWithOnlyItsShownTab() {
+        Intent intent = pack.tapToConnect(BlePack.openScan()).putExtra("page", 1);
+        ActivityController<SinglePackInfoActivity> turned = Robolectric.buildActivity(SinglePackInfoActivity.class, intent).setup();
+        BlePack.until(() -> pack.words().size() == 2, Duration.ofSeconds(5));
+        turned.recreate();
+        AppFlow.idle();
+        SinglePackInfoActivity screen = turned.get();
+        assertEquals(1, screen.getSupportFragmentManager().getFragments().size());
+        assertTrue(tab(screen, 1).isSelected());
+        assertEquals(screen.getString(R.string.lb_jibenxinxi), ((TextView) screen.findViewById(R.id.tvTitle1)).getText().toString());
+        turned.pause().stop().destroy();
     }
 
     @Test

@@ -42,6 +42,14 @@ public class PackFragmentTabLayout extends LinearLayout {
 
     public void creat() {
         mFragments = new Fragment[mAdapter.fragmentClasses.size()];
+        FragmentTransaction restored = mFragmentManager.beginTransaction();
+        for (int i = 0; i < mFragments.length; i++) {
+            Fragment old = mFragmentManager.findFragmentByTag(mTag + i);
+            if (old != null) {
+                restored.remove(old);
+            }
+        }
+        restored.commitNow();
         mContent = new FrameLayout(getContext());
         mContent.setId(View.generateViewId());
         addView(mContent, new LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
