@@ -1246,6 +1246,8 @@ class HomeFragment : Fragment() {
                             logoutHttp()
                         }
                     })
+                } else {
+                    ThreadTools.runOnUiThread { loading?.dismiss() }
                 }
             }
 
