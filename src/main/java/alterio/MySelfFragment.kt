@@ -199,8 +199,8 @@ class MySelfFragment : Fragment(), View.OnClickListener {
 
     /**
      * Account removal runs in two stages. The cloud account is unregistered first, and DeleteUser
-     * on the app server is called only after that request returns a response. A transport failure
-     * stops before the server delete.
+     * on the app server is called only after that request succeeds. A transport failure or an
+     * error code stops before the server delete.
      */
     private fun deleteHttp() {
         if (null != loading) {
@@ -235,6 +235,10 @@ class MySelfFragment : Fragment(), View.OnClickListener {
                 ThreadTools.runOnUiThread {
                     if (null != loading) {
                         loading!!.dismiss()
+                    }
+                    if (response.code != 200) {
+                        Toast.makeText(context, response.localizedMsg, Toast.LENGTH_SHORT).show()
+                        return@runOnUiThread
                     }
                     val instance: HttpHelperByUser = HttpHelperByUser.getInstance()
                     instance.DeleteUser(activity as BaseActivity, object : HttpHelperByUser.HttpHelperCallBack {
