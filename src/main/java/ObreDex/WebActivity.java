@@ -122,8 +122,8 @@ public class WebActivity extends BaseActivity {
                 loadingDialog.dismiss();
                 File file1 = new File("/sdcard", "peichengshebeishouce.pdf");
 
-                pdfviiew.fromFile(file1).defaultPage(1)
-                        .defaultPage(1)
+                pdfviiew.fromFile(file1).defaultPage(0)
+                        .defaultPage(0)
                         .onPageChange(new OnPageChangeListener() {
                             @Override
                             public void onPageChanged(int nowPage, int pagecount) {

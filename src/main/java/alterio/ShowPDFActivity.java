@@ -36,7 +36,7 @@ public class ShowPDFActivity extends AppCompatActivity implements OnPageChangeLi
         // Both PDF files must exist in the app's assets; swiping is off and pages are spaced 10 dp
         // apart, with paging via the scroll handle.
         pdf1.fromAsset(file)
-                .defaultPage(1)
+                .defaultPage(0)
                 .onPageChange(this)
                 .enableSwipe(false)
                 .enableAnnotationRendering(true)
