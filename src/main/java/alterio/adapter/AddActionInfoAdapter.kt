@@ -352,9 +352,9 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
         holder.imgSwitchFan.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
 
-                // Unlike imgSwitch, this reads the tag with a direct Boolean cast, so the tag must
-                // hold a Boolean when this callback runs.
-                val can: Boolean = holder.imgSwitchFan.getTag() as Boolean
+                // Unlike imgSwitch, this reads the tag with a safe Boolean cast, so a missing or
+                // non-Boolean tag reads as false.
+                val can: Boolean = holder.imgSwitchFan.getTag() as? Boolean ?: false
                 // The tag is cleared before reporting, so each touch reports at most one change.
                 if (can) {
                     holder.imgSwitchFan.setTag(false)
