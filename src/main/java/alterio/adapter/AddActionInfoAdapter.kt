@@ -88,7 +88,7 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
             // The mode is parsed as decimal, and only a value of 1 turns the switch on.
             holder.imgSwitchFan.setChecked(
                 deviceList[position].attrListJson!!
-                    .optString("ctrl_ch0_window_covering_mode", "00").toInt() == 1
+                    .optString("ctrl_ch0_window_covering_mode", "00").ifEmpty { "00" }.toInt() == 1
             )
             // A missing key gives "0", and an empty value is replaced with "00", so toInt(16)
             // always has digits to parse.

@@ -194,7 +194,10 @@ class AllControlAdapter(
             holder.imgIcon.setImageResource(R.drawable.img_chuanglian_icon)
             holder.llCtrChuangLian.visibility = View.VISIBLE
             holder.llCtrDeng.visibility = View.GONE
-            val strValue = attrListJson!!.optString("ctrl_ch0_window_covering_mode", "00")
+            var strValue = attrListJson!!.optString("ctrl_ch0_window_covering_mode", "00")
+            if (strValue.length == 0) {
+                strValue = "00"
+            }
             // The mode is read as decimal. "00" gives 0 (unchecked) and "01" gives 1 (checked).
             val iP = strValue.toInt()
             holder.imgSwitchFan.isChecked = (iP == 1)
