@@ -85,8 +85,8 @@ class MyRecyclerViewAdapter(mcon: Context, devList: List<TemplateInfo.ListBean>,
             if (onGridItemListener != null) {
                 onGridItemListener!!.onLongClickItemSelect(holder.adapterPosition)
             }
-            // Returning false leaves the long press unconsumed, so it is not marked as handled.
-            return@setOnLongClickListener false
+            // Returning true consumes the long press, so it is marked as handled.
+            return@setOnLongClickListener true
         }
 
     }
