@@ -27,8 +27,7 @@ public class SquareLayout  extends LinearLayout {
         getMeasuredHeight();
         // Both specs are forced to the measured width, so the height always equals the width.
         heightMeasureSpec = widthMeasureSpec = MeasureSpec.makeMeasureSpec(childWidthSize, MeasureSpec.EXACTLY);
-        // Adding 20 to a MeasureSpec changes its packed size bits, so children are measured 20px
-        // taller than the width.
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec+20);
+        // Children are measured with the same square spec in both directions.
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 }
