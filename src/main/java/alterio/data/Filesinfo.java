@@ -50,7 +50,7 @@ public class Filesinfo implements Serializable {
         Data = data;
     }
 
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         public String CreateTime;
         public int DId;
