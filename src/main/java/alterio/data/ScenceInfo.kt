@@ -39,9 +39,9 @@ class ScenceInfo(strSceneID:String, strName:String, strIconName:String, strType:
             //解析动作数据
             val info = jsActionArray.getJSONObject(i);
             var strDid = info.optString("did")
-            // optJSONArray gives null when "data" is absent, which does not fit this non-null
-            // declaration and will throw on such an entry.
-            var actionJson: JSONArray = info.optJSONArray("data");
+            // optJSONArray gives null when "data" is absent, so an empty array is used for such
+            // an entry.
+            var actionJson: JSONArray = info.optJSONArray("data") ?: JSONArray();
 
             //创建动作模型
             var devName = info.optString("dev_name")
