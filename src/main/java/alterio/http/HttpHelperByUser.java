@@ -494,6 +494,7 @@ public class HttpHelperByUser {
                     public void onError(Response<File> response) {
                         super.onError(response);
                         String sErrorInfo = response.getException().getMessage();
+                        callBack.onError(response.code(), sErrorInfo);
                     }
 
                     @Override
