@@ -209,6 +209,7 @@ public class HttpVolumeUpgrade {
                     e.getMessage();
                     Log.e(getTag(), "returnBitMap: 网络文件加载失败：" + e.getMessage());
                     Log.e(getTag(), "returnBitMap: 怀疑该文件的网络路径不存在：" + url);
+                    callback.onError(-1, e.getMessage());
                 } finally {
                     try {
                         if (is != null) {
