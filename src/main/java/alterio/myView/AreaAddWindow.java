@@ -71,8 +71,13 @@ public class AreaAddWindow extends Dialog implements android.view.View.OnClickLi
                     // -999 marks an unset bound, so it cannot itself serve as a real limit.
                     if(strEditType.equals(edit_type_number) && iMinValue != -999 && iMaxValue != -999){
                         // A value too long for an int, for example one allowed by a wide length
-                        // filter, makes parseInt throw.
-                        int iValue = Integer.parseInt(period);
+                        // filter, is outside the range.
+                        int iValue;
+                        try {
+                            iValue = Integer.parseInt(period);
+                        } catch (NumberFormatException e) {
+                            iValue = Integer.MAX_VALUE;
+                        }
                         if (iValue < iMinValue || iValue > iMaxValue) {
                             Toast.makeText(context, context.getResources().getString(R.string.qingshuru) + iMinValue + "~" + iMaxValue + context.getResources().getString(R.string.zhijiandezhi), Toast.LENGTH_SHORT).show();
                             return;
