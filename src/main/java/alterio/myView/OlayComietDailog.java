@@ -161,9 +161,10 @@ public class OlayComietDailog extends Dialog implements View.OnClickListener
         switch (v.getId())
         {
             case R.id.confirm_btn:
-                // The listener is called before the dialog is dismissed and must be non-null. Only
+                // The listener, if set, is called before the dialog is dismissed. Only
                 // the constructors that take a listener set it.
-                listener.refreshListener(period);
+                if (listener != null)
+                    listener.refreshListener(period);
                 this.dismiss();
                 break;
             case R.id.cancel_btn:
