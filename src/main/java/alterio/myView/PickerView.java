@@ -101,7 +101,7 @@ public class PickerView extends View {
             case MotionEvent.ACTION_CANCEL:
                 mMoveLen = 0;
                 invalidate();
-                if (mSelectListener != null) {
+                if (mSelectListener != null && !mDataList.isEmpty()) {
                     mSelectListener.onSelect(getStrNowValue());
                 }
                 break;
