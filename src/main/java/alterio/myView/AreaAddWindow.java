@@ -180,7 +180,7 @@ public class AreaAddWindow extends Dialog implements android.view.View.OnClickLi
         }
         // An unknown type leaves the layout's own input type in place.
         if(strEditType.equals(edit_type_pwd)){
-            areaNameEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            areaNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         }else if(strEditType.equals(edit_type_number)){
             areaNameEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         }else if(strEditType.equals(edit_type_ascii)){

@@ -211,7 +211,12 @@ public class SaveValueAreaAddWindow extends Dialog implements android.view.View.
                     if (strEditType.equals(edit_type_number) && iMinValue != -999 && iMaxValue != -999 ) {
                         // The bounds are inclusive. With 1~100, both 0 and 101 show the toast and
                         // the listener is not called.
-                        int iValue = Integer.parseInt(period);
+                        long iValue;
+                        try {
+                            iValue = Long.parseLong(period);
+                        } catch (NumberFormatException e) {
+                            iValue = Long.MAX_VALUE;
+                        }
                         if (iValue < iMinValue || iValue > iMaxValue) {
 
                             Toast.makeText(context, context.getResources().getString(R.string.qingshuru) + iMinValue + "~" + iMaxValue + context.getResources().getString(R
@@ -253,7 +258,7 @@ public class SaveValueAreaAddWindow extends Dialog implements android.view.View.
         // Only these five type strings change the input type; any other string keeps the layout's
         // setting.
         if (strEditType.equals(edit_type_pwd)) {
-            areaNameEt.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            areaNameEt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
         } else if (strEditType.equals(edit_type_number)) {
             areaNameEt.setInputType(InputType.TYPE_CLASS_NUMBER);
         } else if (strEditType.equals(edit_type_ascii)) {
