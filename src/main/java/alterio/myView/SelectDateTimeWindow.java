@@ -139,7 +139,7 @@ public class SelectDateTimeWindow extends Dialog implements android.view.View.On
             // Calendar的月份从0开始，选择器从1开始
             dateTimerArray.add((c.get(Calendar.MONTH) + 1) + "");
             dateTimerArray.add(c.get(Calendar.DAY_OF_MONTH) + "");
-            dateTimerArray.add(c.get(Calendar.HOUR) + "");
+            dateTimerArray.add(c.get(Calendar.HOUR_OF_DAY) + "");
             dateTimerArray.add(c.get(Calendar.MINUTE) + "");
         }
 
