@@ -91,9 +91,11 @@ public class BLEAssistConfigNetworkActivity extends BaseActivity  {
             public boolean onLongClick(View v) {
                 SSID=edSSID.getText().toString();
                 PWD=edPWD.getText().toString();
-                // Long press starts provisioning with a fixed MAC string instead of a discovered
-                // device.
-                startBLEAssistConfigNetwork("28:6D:CD:A6:6A:A5");
+                // Long press starts provisioning with the first discovered device.
+                if (bleDeviceInfoArrayList.isEmpty()) {
+                    return true;
+                }
+                startBLEAssistConfigNetwork(bleDeviceInfoArrayList.get(0).getDeviceInfo().mac);
 
                 return true;
             }
