@@ -285,6 +285,7 @@ class ScanBLEDevActivity : BaseActivity() ,WifiSwitch_Interface{
                         // device in the list.
                         if(netsninfo.contains(scansn)){//找到对应的设备，直接进行连接设备操作
                             nowSelectBLEDev=bleDeviceInfoArrayList[i]
+                            loadingDialog.dismiss()
                             startActivity(Intent(mContext,ConnectWifiActivity()::class.java))
                             return
                         }

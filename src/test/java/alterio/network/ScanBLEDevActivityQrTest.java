@@ -1,6 +1,7 @@
 package alterio.network;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,5 +50,7 @@ public class ScanBLEDevActivityQrTest {
         Activity connect = WifiFlow.build(shadowOf(scan).getNextStartedActivity());
         assertTrue(connect instanceof ConnectWifiActivity);
         assertEquals(module.address(), ((TextView) connect.findViewById(R.id.tvWillAddDev)).getText().toString());
+        // the search's wait is closed, so the scan screen is free when the user comes back to it
+        assertFalse(scan.loadingDialog.isShowing());
     }
 }
