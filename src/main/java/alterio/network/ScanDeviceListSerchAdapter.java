@@ -61,15 +61,19 @@ public class ScanDeviceListSerchAdapter extends RecyclerView.Adapter<ScanDeviceL
     public void onBindViewHolder(@NonNull SlideViewHolder holder, int position) {
         holder.tvName.setText(mList.get(position).getStrMac());
         holder.tvnetinfo.setText("sn:"+mList.get(position).getNetsninfo());
-        // The listener is set only once per holder, so mList.get(position) uses the position from
-        // the first bind; after recycling it can name a different device than getAdapterPosition.
+        // The listener is set only once per holder, so it reads the holder's current adapter
+        // position at click time rather than the position from the first bind.
         if (!holder.imgAdd.hasOnClickListeners())
             holder.imgAdd.setOnClickListener(v -> {
-                onSelectDevDataListener.onSelectDevClick(holder.getAdapterPosition(),mList.get(position));
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                onSelectDevDataListener.onSelectDevClick(pos,mList.get(pos));
             });
         if (!holder.llParent.hasOnClickListeners())
             holder.llParent.setOnClickListener(v -> {
-                onSelectDevDataListener.onSelectDevClick(holder.getAdapterPosition(),mList.get(position));
+                int pos = holder.getAdapterPosition();
+                if (pos == RecyclerView.NO_POSITION) return;
+                onSelectDevDataListener.onSelectDevClick(pos,mList.get(pos));
             });
         // Nothing resets the icon or visibility when the flag is false; with a fixed flag per
         // adapter every row looks the same.
