@@ -171,7 +171,7 @@ class WaitConfigActivity : BaseActivity() {
                     Log.e(TAG, "绑定失败，再试一次！")
                     handler2.postDelayed(runnableBindDev, 3000) //自动绑定
                 } else {
-                    configResultDialog(false, e.message!!, e.hashCode().toString())
+                    configResultDialog(false, e.message ?: e.toString(), e.hashCode().toString())
                 }
             }
 
