@@ -69,9 +69,12 @@ public class WifiSwitch_Presenter {
             timerCheckGPSEnable.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                        // Once onDestroy has cleared mContext, a tick that is still running would
-                        // get null here.
-                        boolean isGPSenable=gpsIsOpen(getContext(WifiSwitch_Presenter.this));
+                        // Once onDestroy has cleared mContext, a tick that is still running gets
+                        // null here and returns without polling.
+                        Context context=getContext(WifiSwitch_Presenter.this);
+                        if(null==context)
+                            return;
+                        boolean isGPSenable=gpsIsOpen(context);
                     //判断是否上次GPS的状态一致吗？
                     if(getLastGPSEnable(WifiSwitch_Presenter.this)!=isGPSenable)
                     {
