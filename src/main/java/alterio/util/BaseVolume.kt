@@ -133,9 +133,9 @@ object BaseVolume {
     fun contrastVersion(current: String, server: String): Boolean {
         val a = current.split(".").toTypedArray()
         val b = server.split(".").toTypedArray()
-        // Walks only as many segments as the current version has; extra server segments are
-        // ignored, so "1.2" against "1.2.1" returns false. A non-numeric segment throws
-        // NumberFormatException.
+        // Walks the segments both versions share; when those are equal, any extra non-zero server
+        // segment means an upgrade, so "1.2" against "1.2.1" returns true. A non-numeric segment
+        // throws NumberFormatException.
         for (i in a.indices) {
             if (b.size > i) {
                 val cur = Integer.parseInt(a[i])
@@ -147,8 +147,13 @@ object BaseVolume {
                 }
                 // 当前版本此段更高，无需升级
                 if (cur > ser) {
-                    break
+                    return false
                 }
+            }
+        }
+        for (i in a.size until b.size) {
+            if (Integer.parseInt(b[i]) > 0) {
+                return true
             }
         }
         // Equal versions, a shorter server version, or a current version that is ahead all end
@@ -297,11 +302,11 @@ object BaseVolume {
         fun getWIFISSID(mContext: Context):String{
             var ssid=""
             // The range 27..27 matches only API 27; there the SSID comes from the active network's
-            // extra info, and activeNetworkInfo!! throws when no network is active.
+            // extra info, and the SSID stays empty when no network is active.
             if(android.os.Build.VERSION.SDK_INT in 27..27){
                 val connectivityManager = mContext.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
-                val info = connectivityManager.activeNetworkInfo!!
-                if (info.isConnected && info.extraInfo!=null) {
+                val info = connectivityManager.activeNetworkInfo
+                if (info != null && info.isConnected && info.extraInfo!=null) {
                     ssid = info.extraInfo.replace("\"", "")
                 }
             }
