@@ -107,9 +107,9 @@ public class FileUtil {
             files = dir.listFiles();
         }
 
-        // If the fallback root also cannot be listed, files is still null here and this line
-        // throws.
-        if (files.length <= 0)
+        // If the fallback root also cannot be listed, files is still null here and an empty list
+        // is returned.
+        if (files == null || files.length <= 0)
             return list;
 
         List<File> listDir = new ArrayList<File>();
