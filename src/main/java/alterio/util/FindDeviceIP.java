@@ -83,60 +83,64 @@ public class FindDeviceIP {
                     // 接收数据
                     byte[] receive_data = new byte[256];
                     DatagramPacket packet = new DatagramPacket(receive_data, receive_data.length);
-                    // Only the first reply within 3 seconds is read; a timeout arrives as an
-                    // IOException, so no message is sent to the handler.
+                    // Replies are read until one matches, each waited for up to 3 seconds; a
+                    // timeout arrives as an IOException, so no message is sent to the handler.
                     udpSocket.setSoTimeout(3000);
-                    udpSocket.receive(packet);
+                    while (true) {
+                        packet.setLength(receive_data.length);
+                        udpSocket.receive(packet);
 
-                    // The reply is decoded with the platform default charset; a reply longer than
-                    // 256 bytes is truncated and will fail JSON parsing.
-                    String udpResultData = new String(packet.getData(), packet.getOffset(), packet.getLength());
-                    String deviceIP = packet.getAddress().getHostAddress();
-                    // Each parser returns an empty string or 0 on bad JSON, so a non-JSON reply
-                    // fails both filters below without throwing.
-                    String mainDevicePn = getMainDevicePN(udpResultData);
-                    String mainDeviceMac = getMainDeviceMac(udpResultData);
-                    String DN = getDeviceNameByUDPData(udpResultData);
-                    int subDeviceConnectStatus = getChildConnectState(udpResultData);
+                        // The reply is decoded with the platform default charset; a reply longer than
+                        // 256 bytes is truncated and will fail JSON parsing.
+                        String udpResultData = new String(packet.getData(), packet.getOffset(), packet.getLength());
+                        String deviceIP = packet.getAddress().getHostAddress();
+                        // Each parser returns an empty string or 0 on bad JSON, so a non-JSON reply
+                        // fails both filters below without throwing.
+                        String mainDevicePn = getMainDevicePN(udpResultData);
+                        String mainDeviceMac = getMainDeviceMac(udpResultData);
+                        String DN = getDeviceNameByUDPData(udpResultData);
+                        int subDeviceConnectStatus = getChildConnectState(udpResultData);
 
-                    Log.e("UDP搜索", "UDP返回数据：" + udpResultData + "+++" + deviceIP + "," + DN);
+                        Log.e("UDP搜索", "UDP返回数据：" + udpResultData + "+++" + deviceIP + "," + DN);
 
-                    // "TCP_LAN_ID" accepts any device whose PN contains strUUID; any other name
-                    // must equal the reply's DN exactly.
-                    if (deviceName.equals("TCP_LAN_ID")) {
-                        if (!mainDevicePn.contains(strUUID)) {
-                            Log.e(TAG, "run: 回复的deviceName和传入的deviceName不一致则跳出");
-                            return;
+                        // "TCP_LAN_ID" accepts any device whose PN contains strUUID; any other name
+                        // must equal the reply's DN exactly.
+                        if (deviceName.equals("TCP_LAN_ID")) {
+                            if (!mainDevicePn.contains(strUUID)) {
+                                Log.e(TAG, "run: 回复的deviceName和传入的deviceName不一致则跳出");
+                                continue;
+                            }
+                        } else {
+                            if (!DN.equals(deviceName)) {
+                                Log.e(TAG, "run: 说明回复的设备和点击的设备不是同一台");
+                                continue;
+                            }
                         }
-                    } else {
-                        if (!DN.equals(deviceName)) {
-                            Log.e(TAG, "run: 说明回复的设备和点击的设备不是同一台");
-                            return;
+
+                        Log.e(TAG, "udp deviceName: " + deviceName + "," + DN);
+
+                        Message msg = new Message();
+                        msg.what = FindDeivceIPReuslt;
+                        Bundle bundle = new Bundle();
+
+                        bundle.putString("IP", deviceIP);
+                        bundle.putString("mainDeviceMac", mainDeviceMac);
+                        // In LAN-ID mode the name comes from the reply, since the caller has no
+                        // concrete name to pass back.
+                        if (deviceName.equals("TCP_LAN_ID")) {
+                            bundle.putString("DeviceName", DN);
+                        } else {
+                            bundle.putString("DeviceName", deviceName);
                         }
+
+                        bundle.putInt("subDeviceConnectStatus", subDeviceConnectStatus);
+
+                        msg.setData(bundle);
+                        // The handler receives what FindDeivceIPReuslt with IP, mainDeviceMac,
+                        // DeviceName and subDeviceConnectStatus in the bundle.
+                        deviceHandler.sendMessage(msg);
+                        break;
                     }
-
-                    Log.e(TAG, "udp deviceName: " + deviceName + "," + DN);
-
-                    Message msg = new Message();
-                    msg.what = FindDeivceIPReuslt;
-                    Bundle bundle = new Bundle();
-
-                    bundle.putString("IP", deviceIP);
-                    bundle.putString("mainDeviceMac", mainDeviceMac);
-                    // In LAN-ID mode the name comes from the reply, since the caller has no
-                    // concrete name to pass back.
-                    if (deviceName.equals("TCP_LAN_ID")) {
-                        bundle.putString("DeviceName", DN);
-                    } else {
-                        bundle.putString("DeviceName", deviceName);
-                    }
-
-                    bundle.putInt("subDeviceConnectStatus", subDeviceConnectStatus);
-
-                    msg.setData(bundle);
-                    // The handler receives what FindDeivceIPReuslt with IP, mainDeviceMac,
-                    // DeviceName and subDeviceConnectStatus in the bundle.
-                    deviceHandler.sendMessage(msg);
                 } catch (IOException e) {
                     e.printStackTrace();
                 }
