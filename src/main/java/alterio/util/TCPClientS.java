@@ -260,9 +260,13 @@ public class TCPClientS {
                     byte[] buf = new byte[1024];
                     if (mInputStream == null)
                         return;
-                    // A read of -1 at end of stream sends nothing, and the loop keeps running only
-                    // while isConnect() still reports true.
+                    // A read of -1 at end of stream reports the link as dropped (-2) and ends
+                    // the loop.
                     int readLen = mInputStream.read(buf);
+                    if (readLen < 0) {
+                        handler.sendEmptyMessage(-2);
+                        break;
+                    }
                     if (readLen > 0) {
 
                         Message message = new Message();
