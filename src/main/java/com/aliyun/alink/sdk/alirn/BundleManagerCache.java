@@ -22,6 +22,8 @@ public class BundleManagerCache implements Cache {
 
     public boolean bundleManagerReady = false;
 
+    private static boolean sBundleManagerInitOk = false;
+
     static {
         // Runs once per class load. Any exception thrown while BundleManager is missing or failing
         // to init is caught and logged, so loading this class never fails.
@@ -33,7 +35,8 @@ public class BundleManagerCache implements Cache {
             Application app = ReactInstanceManagerPool.getInstance().getApplication();
             String env = ReactInstanceManagerPool.getInstance().getPluginEnv();
             BundleManager.getInstance().init(app, env);
-        } catch (Exception e) {
+            sBundleManagerInitOk = true;
+        } catch (Throwable e) {
             RNLogHolder.e(TAG, "BundleManager not ready, plugin can not work");
             e.printStackTrace();
         }
@@ -44,10 +47,10 @@ public class BundleManagerCache implements Cache {
         try {
             // 此处可能抛出异常，因此采用try-catch机制
             Class.forName(BundleManager.class.getName());
-            // Set only after the class lookup succeeds. Every method checks this flag before it
+            // Set only after the class lookup and init succeed. Every method checks this flag before it
             // touches BundleManager.
-            bundleManagerReady = true;
-        } catch (Exception e) {
+            bundleManagerReady = sBundleManagerInitOk;
+        } catch (Throwable e) {
             RNLogHolder.e(TAG, "BundleManager not ready, plugin can not work");
             e.printStackTrace();
         }
