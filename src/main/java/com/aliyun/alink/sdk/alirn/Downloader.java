@@ -128,14 +128,14 @@ public class Downloader {
                 }
 
                 is = con.getInputStream();
-                // The gzip stream is added only when the server says so, so downloaded counts
-                // decompressed bytes while contentLength may be the compressed size.
+                // The gzip stream is added only when the server says so; its length is then
+                // treated as unknown, because Content-Length gives the compressed size.
                 if ("gzip".equalsIgnoreCase(con.getContentEncoding())) {
                     is = new GZIPInputStream(is);
                 }
                 os = new BufferedOutputStream(new FileOutputStream(path));
 
-                int contentLength = con.getContentLength();
+                int contentLength = (is instanceof GZIPInputStream) ? -1 : con.getContentLength();
                 byte buff[] = new byte[1024];
                 int downloaded = 0;
 
