@@ -56,7 +56,12 @@ public class SimpleMixedCache {
       e.printStackTrace();
     }
 
-    memoryCache = new LruCache<>((int)maxMemorySize);
+    memoryCache = new LruCache<String, String>((int)maxMemorySize) {
+      @Override
+      protected int sizeOf(String key, String value) {
+        return value.getBytes(Charset.defaultCharset()).length;
+      }
+    };
     diskCache = DiskLruCache.create(FileSystem.SYSTEM, new File(context.getCacheDir(), dir), versionCode, 1, maxDiskSize);
   }
 
@@ -76,6 +81,10 @@ public class SimpleMixedCache {
     DiskLruCache.Editor editor = null;
     try {
       editor = diskCache.edit(diskKey);
+      if (null == editor) {
+        RNLogHolder.e(TAG, "another edit is in progress for key, skip disk write");
+        return;
+      }
       sink = Okio.buffer(editor.newSink(0));
       sink.writeString(value, Charset.defaultCharset());
       sink.flush();
