@@ -23,6 +23,9 @@ public class FileHelper {
             try {
                 source = Okio.buffer(Okio.source(file));
                 result = JSON.parseObject(source.readUtf8());
+                if (null == result) {
+                    result = new JSONObject();
+                }
             } catch (Exception e) {
                 result = new JSONObject();
                 e.printStackTrace();
