@@ -56,6 +56,8 @@ public class MZXingManager {
 
     public boolean mIsShowingPicFromAlbum = false;
 
+    private int mAlbumPicSeq;
+
     /**
      * Only creates helpers; the camera is opened later through wakeup and the surface callback.
      */
@@ -142,6 +144,12 @@ public class MZXingManager {
         if (mView2ShowPicRoot == null) {
             mView2ShowPicRoot = LayoutInflater.from(context).inflate(R.layout.view_showalbumpic, null);
         }
+        final Activity act = activity;
+        if (act == null) {
+            return;
+        }
+        final int seq = ++mAlbumPicSeq;
+        mIsShowingPicFromAlbum = true;
         // The thumbnail is built off the UI thread; the view can only be attached back on it
         // through runOnUiThread.
         new Thread(new Runnable() {
@@ -149,19 +157,21 @@ public class MZXingManager {
                 Point point = MoUtils.getScreenSize(context);
                 final Bitmap bitmap = ImageUtils.createThumbnail(new File(path), point.x, point.y, false);
 
-                activity.runOnUiThread(new Runnable() {
+                act.runOnUiThread(new Runnable() {
                     public void run() {
+                        if (activity == null || seq != mAlbumPicSeq || !mIsShowingPicFromAlbum) {
+                            return;
+                        }
                         mView2ShowPicRoot.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                         ImageView iv = (ImageView) mView2ShowPicRoot.findViewById(R.id.imageview_resultview_view);
                         View tv = mView2ShowPicRoot.findViewById(R.id.textview_resultview_des);
                         iv.setImageBitmap(bitmap);
                         iv.setScaleType(ImageView.ScaleType.FIT_CENTER);
                         tv.setVisibility(View.GONE);
-                        // The showing flag is set only once the view is really attached, so a
-                        // removal that runs before this point does nothing and the picture is
-                        // still added afterwards.
+                        // The showing flag is set before the thumbnail is built, so a removal
+                        // or a newer request that runs before this point keeps the picture from
+                        // being added afterwards.
                         mRootview.addView(mView2ShowPicRoot);
-                        mIsShowingPicFromAlbum = true;
                     }
                 });
             }
