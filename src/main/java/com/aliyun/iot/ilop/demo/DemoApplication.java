@@ -333,7 +333,7 @@ public class DemoApplication extends AApplication {
     }
 
     Log.e(TAG, iotid + "，发送数据：" + items.toString());
-    if (panelDevice == null)
+    if (panelDevice == null || !iotid.equals(panelDevice.getIotId()))
       panelDevice = new PanelDevice(iotid);
     panelDevice.init(DemoApplication.this, initCallback);
     panelDevice.setProperties(items.toString(), new IPanelCallback() {
@@ -859,9 +859,15 @@ public class DemoApplication extends AApplication {
             Log.e(TAG, "run: 内网udpip///" + datagramPacket.getAddress().getHostAddress() + "//////duankou///" + datagramPacket.getPort());
             String message = new String(datagramPacket.getData(), 0, datagramPacket.getLength());
             Log.e(TAG, "run: 内网udpshuju" + message);
-            UdpDataBean udpDataBean = JSON.parseObject(message, UdpDataBean.class);
+            UdpDataBean udpDataBean;
+            try {
+              udpDataBean = JSON.parseObject(message, UdpDataBean.class);
+            } catch (Exception e) {
+              Log.e(TAG, "run: " + e.toString());
+              continue;
+            }
             if (udpDataBean != null) {
-              if (udpDataBean.getDevice_Name().equals(alidevicename)) {
+              if (alidevicename.equals(udpDataBean.getDevice_Name())) {
                 String data = udpDataBean.getWiFi_To_APP();
                 udpReceiveCount = udpReceiveCount + 1;
                 Log.e(TAG, "run: 内网udpshuju解析iotid"+alidevicenameiotid+"////data///" + data+"////shoudaoshujucichu"+udpReceiveCount);
@@ -884,10 +890,14 @@ public class DemoApplication extends AApplication {
       public void run() {
         if (null == mSocket) {
           try {
-            mSocket = new DatagramSocket(988);
+            mSocket = new DatagramSocket(4988);
           } catch (SocketException e) {
             e.printStackTrace();
           }
+        }
+        if (null == mSocket) {
+          Log.d(TAG, "发送失败！");
+          return;
         }
         byte[] msgBuffer = message.getBytes();
         try {
@@ -1232,6 +1242,7 @@ public class DemoApplication extends AApplication {
     } else {
       if (oldpanelDevice.getIotId().equals(iotid)) {
         Log.e(TAG, iotid + "创建paneldevice22222：");
+        panelDevice = oldpanelDevice;
       } else {
         Log.e(TAG, iotid + "创建paneldevice33333：");
         panelDevice = new PanelDevice(iotid);
@@ -1242,6 +1253,7 @@ public class DemoApplication extends AApplication {
       @Override
       public void onComplete(boolean b, @Nullable Object o) {
         Log.e(TAG, panelDevice.getIotId() + "，获取物的属性，结果：" + b + ",o:" + o);
+        if (o == null) return;
         try {
           String data = new JSONObject(o.toString()).optString("data");
           DevModelInfo.ItemsBean itemsBean = JSON.parseObject(data, DevModelInfo.ItemsBean.class);
@@ -1276,7 +1288,7 @@ public class DemoApplication extends AApplication {
               }else {
                 info.setStrParam("0");
               }
-              info.setLParam(itemsBean.getDev_Mcu_Ota_State().getTime());
+              if (itemsBean.getDev_Mcu_Ota_State() != null) info.setLParam(itemsBean.getDev_Mcu_Ota_State().getTime());
               EventBus.getDefault().post(info);
             }else {
               WIFIMessageInfo info = new WIFIMessageInfo(0xF701, iotId1);
@@ -1288,7 +1300,7 @@ public class DemoApplication extends AApplication {
               }else {
                 info.setStrParam("0");
               }
-              info.setLParam(itemsBean.getDev_Mcu_Ota_State().getTime());
+              if (itemsBean.getDev_Mcu_Ota_State() != null) info.setLParam(itemsBean.getDev_Mcu_Ota_State().getTime());
               EventBus.getDefault().post(info);
             }
           }
