@@ -41,8 +41,9 @@ public abstract class BaseRecycleViewAdapter<T> extends RecyclerView.Adapter<Bas
     }
 
     public void addDatas(List<T> data) {
+        int start = items.size();
         items.addAll(data);
-        notifyItemRangeInserted(0, data.size());
+        notifyItemRangeInserted(start, data.size());
     }
 
     @Override
