@@ -122,10 +122,10 @@ public class ResultData implements Serializable {
     }
 
     /**
-     * ItemsBean does not implement Serializable. Writing a ResultData whose items field is
-     * non-null therefore fails with NotSerializableException.
+     * ItemsBean implements Serializable, as does its nested WIFIBandBean, so a ResultData whose
+     * items field is non-null can be written.
      */
-    public static class ItemsBean {
+    public static class ItemsBean implements Serializable {
         public WIFIBandBean WIFI_Band;
 
         public WIFIBandBean getWIFI_Band() {
@@ -136,7 +136,7 @@ public class ResultData implements Serializable {
             this.WIFI_Band = WIFI_Band;
         }
 
-        public static class WIFIBandBean {
+        public static class WIFIBandBean implements Serializable {
             public long time;
             public String value;
 
