@@ -242,7 +242,7 @@ public class BLEAssistConfigNetworkActivity extends BaseActivity  {
 
         // Progress and the final result arrive through the $5 listener; the SSID and password are
         // sent from its onProvisionPrepare.
-        AddDeviceBiz.getInstance().startAddDevice(this, new BLEAssistConfigNetworkActivity$5(this));
+        AddDeviceBiz.getInstance().startAddDevice(this, new ProvisionListener(this));
 
     }
     /**
@@ -283,7 +283,7 @@ public class BLEAssistConfigNetworkActivity extends BaseActivity  {
         // Binds the provisioned device to the logged-in user through the IoT API.
         IoTRequest ioTRequest = new IoTRequestBuilder().setPath("/awss/time/window/user/bind").setApiVersion("1.0.8")
                 .setAuthType("iotAuth").setParams(data).build();
-        new IoTAPIClientFactory().getClient().send(ioTRequest, new BLEAssistConfigNetworkActivity$6(this, productKey, deviceName));
+        new IoTAPIClientFactory().getClient().send(ioTRequest, new BindCallback(this, productKey, deviceName));
     }
     public BroadcastReceiver myNetReceiver = new BroadcastReceiver() {
         @Override

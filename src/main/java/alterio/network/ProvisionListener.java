@@ -13,7 +13,7 @@ import com.aliyun.alink.linksdk.tools.ThreadTools;
  * Provisioning listener. It sends the credentials when the SDK is ready and forwards the result to
  * the UI thread.
  */
-public class BLEAssistConfigNetworkActivity$5 implements IAddDeviceListener {
+public class ProvisionListener implements IAddDeviceListener {
     public final BLEAssistConfigNetworkActivity owner;
 
     @Override
@@ -21,15 +21,15 @@ public class BLEAssistConfigNetworkActivity$5 implements IAddDeviceListener {
         Log.e("startAddDevice", "onProvisioning：配网中！");
     }
 
-    public BLEAssistConfigNetworkActivity$5(BLEAssistConfigNetworkActivity blEAssistConfigNetworkActivity) {
-        this.owner = blEAssistConfigNetworkActivity;
+    public ProvisionListener(BLEAssistConfigNetworkActivity owner) {
+        this.owner = owner;
     }
 
     @Override
-    public void onPreCheck(boolean z, DCErrorCode dCErrorCode) {
+    public void onPreCheck(boolean isSuccess, DCErrorCode dCErrorCode) {
         StringBuilder sb = new StringBuilder();
         sb.append("onPreCheck：");
-        sb.append(z);
+        sb.append(isSuccess);
         sb.append(" ,DCErrorCode：");
         sb.append(dCErrorCode.toString());
         Log.e("startAddDevice", sb.toString());
@@ -70,13 +70,13 @@ public class BLEAssistConfigNetworkActivity$5 implements IAddDeviceListener {
     }
 
     @Override
-    public void onProvisionedResult(boolean z, DeviceInfo deviceInfo, DCErrorCode dCErrorCode) {
-        final String str = "onProvisionedResult. isSuccess:" + z + " deviceInfo:" + deviceInfo.toString() + " dcErrorCode:" + dCErrorCode;
+    public void onProvisionedResult(boolean isSuccess, DeviceInfo deviceInfo, DCErrorCode dCErrorCode) {
+        final String str = "onProvisionedResult. isSuccess:" + isSuccess + " deviceInfo:" + deviceInfo.toString() + " dcErrorCode:" + dCErrorCode;
         StringBuilder sb = new StringBuilder();
         sb.append("onProvisionedResult:");
         sb.append(str);
         Log.e("startAddDevice", sb.toString());
         // The SDK may call back off the main thread; UI and dialog work must run on the UI thread.
-        ThreadTools.runOnUiThread(new BLEAssistConfigNetworkActivity$5$1(this, z, deviceInfo));
+        ThreadTools.runOnUiThread(new ProvisionResultRunnable(this, isSuccess, deviceInfo));
     }
 }

@@ -12,31 +12,31 @@ import org.json.JSONObject;
  * Bind callback that retries network failures while the budget remains and reports errors on the
  * UI thread.
  */
-public class BLEAssistConfigNetworkActivity$6 implements IoTCallback {
+public class BindCallback implements IoTCallback {
     public final BLEAssistConfigNetworkActivity activity;
 
     public final String productKey;
 
     public final String deviceName;
 
-    public BLEAssistConfigNetworkActivity$6(BLEAssistConfigNetworkActivity blEAssistConfigNetworkActivity, String str, String str2) {
-        this.activity = blEAssistConfigNetworkActivity;
-        this.productKey = str;
-        this.deviceName = str2;
+    public BindCallback(BLEAssistConfigNetworkActivity activity, String productKey, String deviceName) {
+        this.activity = activity;
+        this.productKey = productKey;
+        this.deviceName = deviceName;
     }
 
     @Override
-    public void onFailure(IoTRequest ioTRequest, Exception exc) {
+    public void onFailure(IoTRequest ioTRequest, Exception e) {
         StringBuilder sb = new StringBuilder();
         sb.append("onFailure:");
-        sb.append(exc.getMessage());
+        sb.append(e.getMessage());
         Log.e("bind++", sb.toString());
         // The budget is already decremented for this attempt, so with a starting value of 2 there
         // is exactly one retry, after 3 s.
         if (BLEAssistConfigNetworkActivity.getFirstBindCount(this.activity)>0) {
-            this.activity.handler.postDelayed(new BLEAssistConfigNetworkActivity$6$1(this), 3000);
+            this.activity.handler.postDelayed(new BindRetryRunnable(this), 3000);
         } else {
-            this.activity.runOnUiThread(new BLEAssistConfigNetworkActivity$6$2(this, exc));
+            this.activity.runOnUiThread(new BindFailureRunnable(this, e));
         }
     }
 
@@ -55,7 +55,7 @@ public class BLEAssistConfigNetworkActivity$6 implements IoTCallback {
             sb2.append(",");
             sb2.append(ioTResponse.getLocalizedMsg());
             Log.e("bind++", sb2.toString());
-            this.activity.runOnUiThread(new BLEAssistConfigNetworkActivity$6$3(this, ioTResponse));
+            this.activity.runOnUiThread(new BindErrorRunnable(this, ioTResponse));
             return;
         }
         JSONObject jSONObject = (JSONObject) ioTResponse.getData();
@@ -63,6 +63,6 @@ public class BLEAssistConfigNetworkActivity$6 implements IoTCallback {
         jSONObject.optString("iotId");
         jSONObject.optString("categoryKey");
         jSONObject.optString("pageRouterUrl");
-        this.activity.runOnUiThread(new BLEAssistConfigNetworkActivity$6$4(this));
+        this.activity.runOnUiThread(new BindSuccessRunnable(this));
     }
 }

@@ -7,14 +7,14 @@ import com.aliyun.iot.aep.sdk.apiclient.callback.IoTResponse;
 /**
  * Shows the server's code and message for a non-200 bind response and closes the loading dialog.
  */
-public class BLEAssistConfigNetworkActivity$6$3 implements Runnable {
-    public final BLEAssistConfigNetworkActivity$6 callback;
+public class BindErrorRunnable implements Runnable {
+    public final BindCallback callback;
 
     public final IoTResponse response;
 
-    public BLEAssistConfigNetworkActivity$6$3(BLEAssistConfigNetworkActivity$6 callback, IoTResponse ioTResponse) {
+    public BindErrorRunnable(BindCallback callback, IoTResponse response) {
         this.callback = callback;
-        this.response = ioTResponse;
+        this.response = response;
     }
 
     @Override
@@ -24,7 +24,7 @@ public class BLEAssistConfigNetworkActivity$6$3 implements Runnable {
         sb.append(this.response.getCode());
         sb.append(",");
         sb.append(this.response.getLocalizedMsg());
-        Toast.makeText(this.callback.activity, sb.toString(), 0).show();
+        Toast.makeText(this.callback.activity, sb.toString(), Toast.LENGTH_SHORT).show();
         BLEAssistConfigNetworkActivity.getLoadingDialog(this.callback.activity).dismiss();
     }
 }

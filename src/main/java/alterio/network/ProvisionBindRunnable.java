@@ -3,10 +3,10 @@ package alterio.network;
 /**
  * Runs 3 s after provisioning succeeds and starts binding with a budget of 2.
  */
-public class BLEAssistConfigNetworkActivity$5$1$1 implements Runnable {
-    public final BLEAssistConfigNetworkActivity$5$1 resultRunnable;
+public class ProvisionBindRunnable implements Runnable {
+    public final ProvisionResultRunnable resultRunnable;
 
-    public BLEAssistConfigNetworkActivity$5$1$1(BLEAssistConfigNetworkActivity$5$1 resultRunnable) {
+    public ProvisionBindRunnable(ProvisionResultRunnable resultRunnable) {
         this.resultRunnable = resultRunnable;
     }
 

@@ -5,10 +5,10 @@ import android.util.Log;
 /**
  * Retries the bind with the same product key and device name.
  */
-public class BLEAssistConfigNetworkActivity$6$1 implements Runnable {
-    public final BLEAssistConfigNetworkActivity$6 callback;
+public class BindRetryRunnable implements Runnable {
+    public final BindCallback callback;
 
-    public BLEAssistConfigNetworkActivity$6$1(BLEAssistConfigNetworkActivity$6 callback) {
+    public BindRetryRunnable(BindCallback callback) {
         this.callback = callback;
     }
 

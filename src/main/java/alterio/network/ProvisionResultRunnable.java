@@ -10,16 +10,16 @@ import com.aliyun.alink.business.devicecenter.api.add.DeviceInfo;
  * Handles the provisioning result on the UI thread: stops provisioning, then either schedules
  * binding or reports failure.
  */
-public class BLEAssistConfigNetworkActivity$5$1 implements Runnable {
+public class ProvisionResultRunnable implements Runnable {
     public final DeviceInfo deviceInfo;
 
     public final boolean isSuccess;
 
-    public final BLEAssistConfigNetworkActivity$5 listener;
+    public final ProvisionListener listener;
 
-    public BLEAssistConfigNetworkActivity$5$1(BLEAssistConfigNetworkActivity$5 listener, boolean z, DeviceInfo deviceInfo) {
+    public ProvisionResultRunnable(ProvisionListener listener, boolean isSuccess, DeviceInfo deviceInfo) {
         this.listener = listener;
-        this.isSuccess = z;
+        this.isSuccess = isSuccess;
         this.deviceInfo = deviceInfo;
     }
 
@@ -30,14 +30,14 @@ public class BLEAssistConfigNetworkActivity$5$1 implements Runnable {
         AddDeviceBiz.getInstance().stopAddDevice();
         if (this.isSuccess) {
             Log.e("startAddDevice", "bleDeviceStartDistributionNetworkWithSuccess");
-            Toast.makeText(this.listener.owner, "配网成功！", 0).show();
+            Toast.makeText(this.listener.owner, "配网成功！", Toast.LENGTH_SHORT).show();
             // Binding waits 3 s. The loading dialog stays visible on success and is closed later
             // by the bind callbacks.
-            this.listener.owner.handler.postDelayed(new BLEAssistConfigNetworkActivity$5$1$1(this), 3000);
+            this.listener.owner.handler.postDelayed(new ProvisionBindRunnable(this), 3000);
             return;
         }
         BLEAssistConfigNetworkActivity.getLoadingDialog(this.listener.owner).dismiss();
         Log.e("startAddDevice", "bleDeviceStartDistributionNetworkWithFailed");
-        Toast.makeText(this.listener.owner, "配网失败！", 0).show();
+        Toast.makeText(this.listener.owner, "配网失败！", Toast.LENGTH_SHORT).show();
     }
 }
