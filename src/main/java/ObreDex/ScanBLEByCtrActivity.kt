@@ -351,7 +351,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                 Log.e(TAG, "蓝牙升级进度 " + oTAReportInfo.getStep())
                 if (intent.getStringExtra("iotid") != null) {
                     val iotId = intent.getStringExtra("iotid")!!
-                    val messageInfoOTA = WIFIMessageInfo(63744, iotId)
+                    val messageInfoOTA = WIFIMessageInfo(WIFIMessageInfo.i_BLE_PUSH_MCU_OTA_STATE, iotId)
                     messageInfoOTA.objects = oTAReportInfo
                     EventBus.getDefault().post(messageInfoOTA)
                 }
@@ -402,7 +402,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
 //                    升级完成
                     oTAReportInfo.setStep(100)
                     val iotId = intent.getStringExtra("iotid")!!
-                    val messageInfoOTA = WIFIMessageInfo(63744, iotId)
+                    val messageInfoOTA = WIFIMessageInfo(WIFIMessageInfo.i_BLE_PUSH_MCU_OTA_STATE, iotId)
                     messageInfoOTA.objects = oTAReportInfo
                     EventBus.getDefault().post(messageInfoOTA)
                     countDownTimer2.cancel()
@@ -430,7 +430,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                 // The non-null assertion means a 1A06 broadcast without "iotid" throws here. The
                 // 1A04 branch checks for it first.
                 val iotId = intent.getStringExtra("iotid")!!
-                val messageInfoOTA = WIFIMessageInfo(63744, iotId)
+                val messageInfoOTA = WIFIMessageInfo(WIFIMessageInfo.i_BLE_PUSH_MCU_OTA_STATE, iotId)
                 messageInfoOTA.objects = oTAReportInfo
                 EventBus.getDefault().post(messageInfoOTA)
                 Thread.sleep(500)

@@ -401,7 +401,7 @@ class HomeFragment : Fragment() {
             // Status update for a device. lParam is a timestamp, and an update whose timestamp is
             // not newer than the stored one is dropped, so out-of-order reports cannot overwrite
             // newer status.
-            61440 -> {
+            WIFIMessageInfo.i_WIFI_CONNECT_STATE -> {
                 for (i in wifiDeviceInfoBeanList.indices) {
                     if (wifiDeviceInfoBeanList[i].iotId.equals(
                             wifiMessageInfo.strIotID, true
@@ -423,7 +423,7 @@ class HomeFragment : Fragment() {
 
             // Device removed (blParam is false). The device leaves the list and the empty-state
             // view is toggled to match the new size.
-            61952 -> {
+            WIFIMessageInfo.i_WIFI_BIND_STATE -> {
                 if (!wifiMessageInfo.blParam) {
                     var iIndex = -1
                     for (i in wifiDeviceInfoBeanList.indices) {
@@ -453,7 +453,7 @@ class HomeFragment : Fragment() {
                     wifiAdapter.notifyDataSetChanged()
                 }
             }
-            62976 -> {
+            WIFIMessageInfo.i_WIFI_READ_MCU_OTA_STATE -> {
                 // iParam 1 means an upgrade is running and iParam 2 means the upgrade dialog flow
                 // is active. Any other value proceeds to open the selected device.
                 if (wifiMessageInfo.iParam == 1) {
@@ -502,7 +502,7 @@ class HomeFragment : Fragment() {
                 }
 
             }
-            63233 -> {
+            WIFIMessageInfo.i_WIFI_READ_Dev_Info -> {
                 // Only meaningful while the upgrade flow is open (isupgradeoverwifi is 2). A
                 // strParam of "2" restarts the version check, any other non-empty value is a
                 // firmware code to prompt for, and an empty value asks the user to type one.

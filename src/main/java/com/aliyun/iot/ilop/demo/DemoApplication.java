@@ -1076,14 +1076,14 @@ public class DemoApplication extends AApplication {
             Log.e("TAG", "updateGradeState:------- ");
             OTAReportInfo otaReportInfo = JSON.parseObject(devModelInfo.getItems().getDev_Mcu_Ota_Report().getValue(), OTAReportInfo.class);
             otaReportInfo.setUpdatatime(devModelInfo.getItems().getDev_Mcu_Ota_Report().getTime());
-            WIFIMessageInfo info = new WIFIMessageInfo(0xF500, iotId);
+            WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_PUSH_MCU_OTA_STATE, iotId);
             info.setObjects(otaReportInfo);
             EventBus.getDefault().post(info);
           }
           if (data.indexOf("Dev_Mcu_Ota_State")>=0){
             Log.e(TAG, "服务器上报：mcu是否处于升级繁忙状态");
             int type = devModelInfo.getItems().getDev_Mcu_Ota_State().getValue();
-            WIFIMessageInfo info = new WIFIMessageInfo(0xF600, iotId);
+            WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_READ_MCU_OTA_STATE, iotId);
             info.setIParam(type);
             info.setLParam(devModelInfo.getItems().getDev_Mcu_Ota_State().getTime());
           }
@@ -1092,7 +1092,7 @@ public class DemoApplication extends AApplication {
           ResultStatus resultStatus = JSON.parseObject(data.toString(), ResultStatus.class);
           String iotId = resultStatus.getIotId();
           int status = resultStatus.getStatus().getValue();
-          WIFIMessageInfo info = new WIFIMessageInfo(0xF000, iotId);
+          WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_CONNECT_STATE, iotId);
           info.setBlParam(status == 1);//在线
           info.setIParam(status);
           info.setLParam(resultStatus.getStatus().getTime());
@@ -1111,7 +1111,7 @@ public class DemoApplication extends AApplication {
               JSONObject value = new JSONObject(data).optJSONObject("value");
               String unbindIoTId = value.optString("iotId");
               String unbindDeviceName = value.optString("deviceName");
-              WIFIMessageInfo info = new WIFIMessageInfo(0xF200, unbindIoTId);
+              WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_BIND_STATE, unbindIoTId);
               info.setBlParam(false);
               EventBus.getDefault().post(info);
             } catch (JSONException e) {
@@ -1121,7 +1121,7 @@ public class DemoApplication extends AApplication {
         } else if (data.indexOf("upgradeStatus") >= 0) {//ota升级状态
           DeviceOTAStatusRefresh deviceOTAStatusRefresh = JSON.parseObject(data.toString(),DeviceOTAStatusRefresh.class);
           String iotId = deviceOTAStatusRefresh.getIotId();
-          WIFIMessageInfo info = new WIFIMessageInfo(0xFFF1, iotId);
+          WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_DEV_OTA_STATUS_UPDATE, iotId);
           info.setObjects(deviceOTAStatusRefresh);
           EventBus.getDefault().post(info);
           Log.e("TAG", "updateGradeState:++++++++ ");
@@ -1173,14 +1173,14 @@ public class DemoApplication extends AApplication {
             Log.e("TAG", "updateGradeState:------- ");
             OTAReportInfo otaReportInfo = JSON.parseObject(devModelInfo.getItems().getDev_Mcu_Ota_Report().getValue(), OTAReportInfo.class);
             otaReportInfo.setUpdatatime(devModelInfo.getItems().getDev_Mcu_Ota_Report().getTime());
-            WIFIMessageInfo info = new WIFIMessageInfo(0xF500, iotId1);
+            WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_PUSH_MCU_OTA_STATE, iotId1);
             info.setObjects(otaReportInfo);
             EventBus.getDefault().post(info);
           }
           if (data.indexOf("Dev_Mcu_Ota_State")>=0){
             Log.e(TAG, "服务器上报：mcu是否处于升级繁忙状态");
             int type = devModelInfo.getItems().getDev_Mcu_Ota_State().getValue();
-            WIFIMessageInfo info = new WIFIMessageInfo(0xF600, iotId1);
+            WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_READ_MCU_OTA_STATE, iotId1);
             info.setIParam(type);
             info.setLParam(devModelInfo.getItems().getDev_Mcu_Ota_State().getTime());
           }
@@ -1189,7 +1189,7 @@ public class DemoApplication extends AApplication {
           ResultStatus resultStatus = JSON.parseObject(data.toString(), ResultStatus.class);
           String iotId1 = resultStatus.getIotId();
           int status = resultStatus.getStatus().getValue();
-          WIFIMessageInfo info = new WIFIMessageInfo(0xF000, iotId1);
+          WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_CONNECT_STATE, iotId1);
           info.setBlParam(status == 1);//在线
           info.setIParam(status);
           info.setLParam(resultStatus.getStatus().getTime());
@@ -1208,7 +1208,7 @@ public class DemoApplication extends AApplication {
               JSONObject value = new JSONObject(data).optJSONObject("value");
               String unbindIoTId = value.optString("iotId");
               String unbindDeviceName = value.optString("deviceName");
-              WIFIMessageInfo info = new WIFIMessageInfo(0xF200, unbindIoTId);
+              WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_BIND_STATE, unbindIoTId);
               info.setBlParam(false);
               EventBus.getDefault().post(info);
             } catch (JSONException e) {
@@ -1218,7 +1218,7 @@ public class DemoApplication extends AApplication {
         } else if (data.indexOf("upgradeStatus") >= 0) {//ota升级状态
           DeviceOTAStatusRefresh deviceOTAStatusRefresh = JSON.parseObject(data.toString(),DeviceOTAStatusRefresh.class);
           String iotId1 = deviceOTAStatusRefresh.getIotId();
-          WIFIMessageInfo info = new WIFIMessageInfo(0xFFF1, iotId1);
+          WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_DEV_OTA_STATUS_UPDATE, iotId1);
           info.setObjects(deviceOTAStatusRefresh);
           EventBus.getDefault().post(info);
           Log.e("TAG", "updateGradeState:++++++++ ");
@@ -1259,18 +1259,18 @@ public class DemoApplication extends AApplication {
           DevModelInfo.ItemsBean itemsBean = JSON.parseObject(data, DevModelInfo.ItemsBean.class);
           String iotId1 = panelDevice.getIotId();
           if (data.equals("{}")){
-            WIFIMessageInfo info = new WIFIMessageInfo(0xF600, iotId1);
+            WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_READ_MCU_OTA_STATE, iotId1);
             info.setIParam(5);
             EventBus.getDefault().post(info);
           }else {
             if (data.indexOf("Dev_Mcu_Ota_State")>=0){
               int type = itemsBean.getDev_Mcu_Ota_State().getValue();
-              WIFIMessageInfo info = new WIFIMessageInfo(0xF600, iotId1);
+              WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_READ_MCU_OTA_STATE, iotId1);
               info.setIParam(type);
               info.setLParam(itemsBean.getDev_Mcu_Ota_State().getTime());
               EventBus.getDefault().post(info);
             }else {
-              WIFIMessageInfo info = new WIFIMessageInfo(0xF600, iotId1);
+              WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_READ_MCU_OTA_STATE, iotId1);
               info.setIParam(5);
               EventBus.getDefault().post(info);
             }
@@ -1279,7 +1279,7 @@ public class DemoApplication extends AApplication {
 
             if (data.indexOf("Dev_Info")>=0){
               String gubanbenjiancha = itemsBean.getDev_Info().getValue();
-              WIFIMessageInfo info = new WIFIMessageInfo(0xF701, iotId1);
+              WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_READ_Dev_Info, iotId1);
               if (data.indexOf("Dev_Mcu_Ota_Report")>=0){
                 Log.e(TAG, "服务器上报：mcu升级进度");
                 OTAReportInfo otaReportInfo = JSON.parseObject(itemsBean.getDev_Mcu_Ota_Report().getValue(), OTAReportInfo.class);
@@ -1291,7 +1291,7 @@ public class DemoApplication extends AApplication {
               if (itemsBean.getDev_Mcu_Ota_State() != null) info.setLParam(itemsBean.getDev_Mcu_Ota_State().getTime());
               EventBus.getDefault().post(info);
             }else {
-              WIFIMessageInfo info = new WIFIMessageInfo(0xF701, iotId1);
+              WIFIMessageInfo info = new WIFIMessageInfo(WIFIMessageInfo.i_WIFI_READ_Dev_Info, iotId1);
               if (data.indexOf("Dev_Mcu_Ota_Report")>=0){
                 Log.e(TAG, "服务器上报：mcu升级进度");
                 OTAReportInfo otaReportInfo = JSON.parseObject(itemsBean.getDev_Mcu_Ota_Report().getValue(), OTAReportInfo.class);
