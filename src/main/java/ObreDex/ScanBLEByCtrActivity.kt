@@ -611,7 +611,7 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                     }
                     // With one comma or none, the text after the first comma is the firmware code.
                     // With more commas, the fields are: firmware code, product type, then device
-                    // name. Those fields need at least three commas, or inttag[2] is out of range.
+                    // name. With exactly two commas there is no device name field: it is empty.
                     if (commaCount <= 1) {
                         val firmwareCode = bleMessageInfo.getStrParam().substring(bleMessageInfo.getStrParam().indexOf(",") + 1, bleMessageInfo.getStrParam().length)
                         if (firmwareCode.isEmpty()) {
@@ -621,8 +621,8 @@ class ScanBLEByCtrActivity : BaseActivity(), WifiSwitch_Interface {
                         }
                     } else {
                         val firmwareCode = strParam.substring(inttag[0] + 1, inttag[1])
-                        producttype = strParam.substring(inttag[1] + 1, inttag[2])
-                        alidevicename = strParam.substring(inttag[2] + 1, strParam.length)
+                        producttype = strParam.substring(inttag[1] + 1, if (commaCount > 2) inttag[2] else strParam.length)
+                        alidevicename = if (commaCount > 2) strParam.substring(inttag[2] + 1, strParam.length) else ""
                         if (firmwareCode.isEmpty()) {
                             editFirmwareInfo(resources.getString(R.string.shengjiweiwancheng), nowSelectBLEDev!!)
                         } else {

@@ -113,6 +113,14 @@ public class ScanBLEByCtrActivityUpgradeTest {
     }
 
     @Test
+    public void aPackNamingItsFirmwareCodeAndTypeButNoDeviceNameOpensItsScreen() throws Exception {
+        BlePack pack = BlePack.inRange();
+        pack.versionReply = "ERROR,1000001,52";
+        Intent next = pack.tapToConnect(BlePack.openScan());
+        assertEquals(SinglePackInfoActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
     public void aPackWithoutFirmwareIsUpgradedWithTheFirmwareOfTheCodeTyped() throws Exception {
         BlePack pack = BlePack.inRange("firmwareCode", "");
         ScanBLEByCtrActivity scan = BlePack.openScan();

@@ -50,6 +50,8 @@ public class BlePack extends Pack {
     public int dropAfter;
     /** AT+BLE_OTA commands the pack answers with AT+BLE_OTA=ERROR before it takes one (a pack not yet ready) */
     public int refuseUpgrades;
+    /** when set, the pack's fff3 read answers this text instead of its own */
+    public String versionReply;
 
     private BlePack(Properties data) {
         super(data);
@@ -110,6 +112,11 @@ public class BlePack extends Pack {
         if (!silent || !ch.equals(WRITE)) {
             super.onWrite(service, ch, value);
         }
+    }
+
+    @Override
+    public synchronized byte[] version() {
+        return versionReply != null ? versionReply.getBytes(UTF_8) : super.version();
     }
 
     /** the words (4 hex digits) of the frames the app wrote, oldest first */
