@@ -9,6 +9,9 @@ import ObreDex.SinglePackInfoActivity;
 import alterio.accountInfo.MyLoginActivity;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -20,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.aliyun.iot.ilop.demo.DemoApplication;
 import com.aliyun.iot.ilop.demo.page.ilopmain.MainActivity;
 import com.paicheng.bms.AppFlow;
+import com.paicheng.bms.BlePack;
 import com.paicheng.bms.R;
 import com.paicheng.bms.WifiFlow;
 import java.net.Socket;
@@ -30,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import standin.cloud.Cloud;
 import standin.pack.Pack;
 import standin.pack.PackCloud;
@@ -82,6 +87,30 @@ public class HomeFragmentTest {
             assertFalse(((SinglePackInfoActivity) screen).isCtrTypeBLE());
             assertTrue(DemoApplication.getInstance().istcpmode);
             assertSummaryOf(pack, screen);
+        }
+    }
+
+    @Test
+    public void aLanLinkLostWhileThePackIsAwayIsMadeAgainOnceItIsBack() throws Exception {
+        String phone = WifiFlow.phone();
+        Pack pack = WifiFlow.pack();
+        WifiFlow.bind(phone, pack);
+        DemoApplication app = DemoApplication.getInstance();
+        try (PackLan lan = new PackLan(pack, "127.0.0.1")) {
+            WifiFlow.openPack(WifiFlow.signIn(phone));
+            assertTrue(app.istcpmode);
+            ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+            shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent("android.net.conn.CONNECTIVITY_CHANGE").setPackage(app.getPackageName()));
+            BlePack.until(() -> false, Duration.ofSeconds(4)); // the screen's LAN search on the new network ends
+        }
+        // the pack is away: the link drops and a try to make it again fails
+        assertTrue(BlePack.until(() -> shadowOf(app).getBroadcastIntents().stream().anyMatch(sent ->
+                sent.getIntExtra("BROADCAST_UPDATE_LAN_STATUS_INFO_CODE", 0) == -3), Duration.ofSeconds(10)));
+        assertFalse(app.istcpmode);
+        try (PackLan back = new PackLan(pack, "127.0.0.1")) {
+            assertTrue(BlePack.until(() -> app.istcpmode, Duration.ofSeconds(15)));
         }
     }
 

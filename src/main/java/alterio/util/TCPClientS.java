@@ -108,10 +108,10 @@ public class TCPClientS {
     }
 
     /**
-     * 重新连接
+     * 重新连接; ignored only while a connection is being made (a reconnect already pending)
      */
     public void reconnect() {
-        if (isStop == false) {
+        if (isConnection != TCP_CONNECT_STATE_CONNECTING) {
             disconnect();
             // disconnect会把状态置为断开,这里手动修正为正在连接,延迟后重新创建连接线程
             isConnection = TCP_CONNECT_STATE_CONNECTING;
