@@ -233,10 +233,10 @@ class AddActionInfoAdapter : RecyclerView.Adapter<AddActionInfoAdapter.ViewHolde
         holder.imgSwitch.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
 
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                // The tag is parsed from its text form, so a non-boolean tag reads as false and
-                // nothing is reported.
+                // The tag is parsed from its text form, so a missing (never touched) or
+                // non-boolean tag reads as false and nothing is reported.
                 val can: Boolean =
-                    java.lang.Boolean.parseBoolean(holder.imgSwitch.getTag().toString())
+                    java.lang.Boolean.parseBoolean(holder.imgSwitch.getTag()?.toString())
                 if (can) {
                     holder.imgSwitch.setTag(false)
                     if (isChecked) {

@@ -29,9 +29,13 @@ class AllControlAdapter(
     lateinit var onItemClickListener: OnItemClickListener
 
     /**
-     * Returns false so the touch is not consumed and the switch still toggles normally.
+     * Marks the touched switch as changed by the user (its tag), and returns false so the touch is
+     * not consumed and the switch still toggles normally.
      */
-    private val rbTouchListener = View.OnTouchListener { _, _ -> false }
+    private val rbTouchListener = View.OnTouchListener { view, _ ->
+        view.tag = true
+        false
+    }
 
     @SuppressLint("NewApi")
     class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
@@ -313,7 +317,7 @@ class AllControlAdapter(
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
                 // The switch sends a command only when its tag reads "true". Checked changes made
                 // while binding therefore send nothing, and a missing tag parses as false.
-                val isTouch = java.lang.Boolean.parseBoolean(holder.imgSwitch.tag.toString())
+                val isTouch = java.lang.Boolean.parseBoolean(holder.imgSwitch.tag?.toString())
                 if (isTouch) {
                     // The flag is cleared first so that any further change to this switch does not
                     // send a second command.
@@ -401,7 +405,7 @@ class AllControlAdapter(
         holder.imgSwitchFan.setOnTouchListener(rbTouchListener)
         holder.imgSwitchFan.setOnCheckedChangeListener(object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
-                val isTouch = java.lang.Boolean.parseBoolean(holder.imgSwitchFan.tag.toString())
+                val isTouch = java.lang.Boolean.parseBoolean(holder.imgSwitchFan.tag?.toString())
                 if (isTouch) {
                     holder.imgSwitchFan.tag = false
                     // The switch is set back to its previous state right away, so it changes only
