@@ -101,16 +101,13 @@ public class ResultTimerListInfo {
             Calendar cal = Calendar.getInstance();
             int hour =cal.get(Calendar.HOUR_OF_DAY);
             int minute=cal.get(Calendar.MINUTE);
-            boolean isFirstSunday = (cal.getFirstDayOfWeek() == Calendar.SUNDAY);
             int weekday = cal.get(Calendar.DAY_OF_WEEK);
-            // Turns Calendar's Sunday=1..Saturday=7 into Monday=1..Sunday=7, but only when the
-            // locale's week starts on Sunday. Example: Sunday gives 1-1=0, which becomes 7, and
-            // Wednesday gives 4-1=3.
-            if(isFirstSunday){
-                weekday = weekday - 1;
-                if(weekday == 0){
-                    weekday = 7;
-                }
+            // Turns Calendar's Sunday=1..Saturday=7 (the same in every locale, whatever day its
+            // week starts on) into Monday=1..Sunday=7. Example: Sunday gives 1-1=0, which becomes
+            // 7, and Wednesday gives 4-1=3.
+            weekday = weekday - 1;
+            if(weekday == 0){
+                weekday = 7;
             }
 
             // Builds, for example, 9:05 on a Wednesday as "5 9 * * 3". The minute comes first and
