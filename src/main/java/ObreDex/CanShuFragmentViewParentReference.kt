@@ -4,12 +4,11 @@ import android.view.View
 
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
-class CanShuFragmentViewParentReference protected constructor() :
-        MutablePropertyReference0Impl(null, null, null, 0) {
+class CanShuFragmentViewParentReference protected constructor(receiver: CanShuFragment) :
+        MutablePropertyReference0Impl(receiver, null, null, null, 0) {
 
     override fun get(): Any? {
-        // The receiver must be a CanShuFragment; any other bound object throws ClassCastException
-        // on both get and set.
+        // The receiver is the CanShuFragment the reference is built with.
         return (receiver as CanShuFragment).viewParent
     }
 

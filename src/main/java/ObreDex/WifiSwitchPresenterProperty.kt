@@ -5,10 +5,10 @@ import kotlin.jvm.internal.MutablePropertyReference0Impl
 import alterio.network.WifiSwitch_Presenter
 
 /**
- * Reflective mutable property over ScanBLEByCtrActivity.wifiSwitch_presenter; the receiver must be
- * a ScanBLEByCtrActivity or both accessors throw ClassCastException.
+ * Reflective mutable property over ScanBLEByCtrActivity.wifiSwitch_presenter, bound to the
+ * activity it is built with.
  */
-class WifiSwitchPresenterProperty() : MutablePropertyReference0Impl(null, null, null, 0) {
+class WifiSwitchPresenterProperty(receiver: ScanBLEByCtrActivity) : MutablePropertyReference0Impl(receiver, null, null, null, 0) {
 
     override fun get(): Any? {
         return (receiver as ScanBLEByCtrActivity).wifiSwitch_presenter;

@@ -5,10 +5,10 @@ import android.view.View
 import kotlin.jvm.internal.MutablePropertyReference0Impl
 
 /**
- * Property reference for HomeFragment.viewParent; the receiver must be a HomeFragment and set
+ * Property reference for HomeFragment.viewParent, bound to the HomeFragment it is built with; set
  * needs a non-null View.
  */
-class HomeFragmentViewParentReference protected constructor() : MutablePropertyReference0Impl(null, null, null, 0) {
+class HomeFragmentViewParentReference protected constructor(receiver: HomeFragment) : MutablePropertyReference0Impl(receiver, null, null, null, 0) {
     
     override fun get(): Any? {
         return (receiver as HomeFragment).viewParent
