@@ -97,7 +97,9 @@ public class HomeFragmentTest {
         WifiFlow.bind(phone, pack);
         DemoApplication app = DemoApplication.getInstance();
         try (PackLan lan = new PackLan(pack, "127.0.0.1")) {
-            WifiFlow.openPack(WifiFlow.signIn(phone));
+            MainActivity main = WifiFlow.signIn(phone);
+            WifiFlow.openPack(main);
+            WifiFlow.cover(main);
             assertTrue(app.istcpmode);
             ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
             shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -111,6 +113,7 @@ public class HomeFragmentTest {
         assertFalse(app.istcpmode);
         try (PackLan back = new PackLan(pack, "127.0.0.1")) {
             assertTrue(BlePack.until(() -> app.istcpmode, Duration.ofSeconds(15)));
+            WifiFlow.close();
         }
     }
 

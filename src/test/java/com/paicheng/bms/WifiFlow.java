@@ -124,9 +124,10 @@ public final class WifiFlow {
     public static Activity openPack(MainActivity main, int position) throws Exception {
         RecyclerView list = main.findViewById(R.id.my_vdevice_panel);
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        // the LAN probe, the link's handshake and the cloud steps run on the clock and on threads
-        for (int i = 0; i < 400 && shadowOf(main).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // the LAN probe, the link's handshake and the cloud steps run on the clock and on threads (a first probe's
+        // threads take a while to answer)
+        for (int i = 0; i < 1600 && shadowOf(main).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(25));
             Thread.sleep(10);
         }
         return build(shadowOf(main).getNextStartedActivity());
@@ -171,6 +172,12 @@ public final class WifiFlow {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Pauses a built activity, as when a screen it opened covers it. */
+    public static void cover(Activity activity) {
+        built.stream().filter(controller -> controller.get() == activity).forEach(ActivityController::pause);
+        AppFlow.idle();
     }
 
     /** Brings a built activity back on top, as when the screen it opened closes: pause, then resume. */
