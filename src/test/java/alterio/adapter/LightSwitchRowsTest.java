@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** The on/off switch of a light row, in the action list and in the all-devices control list. */
 @RunWith(RobolectricTestRunner.class)
-public class LightSwitchRowsTest {
+public class LightSwitchRowsTest implements AddActionInfoAdapter.OnItemClickListener, AllControlAdapter.OnItemClickListener {
     private final Context context = RuntimeEnvironment.getApplication();
     private final List<String> sent = new ArrayList<>();
 
@@ -36,23 +36,28 @@ public class LightSwitchRowsTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
     }
 
+    @Override
+    public void onItemClickByUpdateAction(View view, int position, String strAttr, String strValue) {
+        sent.add(strAttr + "=" + strValue);
+    }
+
+    @Override
+    public void onItemClickByAllControl(View view, int position, String strAttr, String strValue) {
+        sent.add(strAttr + "=" + strValue);
+    }
+
+    @Override
+    public void onItemClickByRight(View view, int position) {
+    }
+
+    @Override
+    public void onItemClickBySelect(View view, int position) {
+    }
+
     @Test
     public void aRowReusedForALightInTheOtherStateSendsNothing() throws Exception {
         AddActionInfoAdapter adapter = new AddActionInfoAdapter(lightOnThenLightOff(), context, 0);
-        adapter.onItemClickListener = new AddActionInfoAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClickByUpdateAction(View view, int position, String strAttr, String strValue) {
-                sent.add(strAttr + "=" + strValue);
-            }
-
-            @Override
-            public void onItemClickByRight(View view, int position) {
-            }
-
-            @Override
-            public void onItemClickBySelect(View view, int position) {
-            }
-        };
+        adapter.onItemClickListener = this;
         AddActionInfoAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);
@@ -63,20 +68,7 @@ public class LightSwitchRowsTest {
     @Test
     public void aReusedRowSendsNothingUntilItsSwitchIsTouchedAndThenItsNewState() throws Exception {
         AllControlAdapter adapter = new AllControlAdapter(lightOnThenLightOff(), context, 0);
-        adapter.onItemClickListener = new AllControlAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClickByAllControl(View view, int position, String strAttr, String strValue) {
-                sent.add(strAttr + "=" + strValue);
-            }
-
-            @Override
-            public void onItemClickByRight(View view, int position) {
-            }
-
-            @Override
-            public void onItemClickBySelect(View view, int position) {
-            }
-        };
+        adapter.onItemClickListener = this;
         AllControlAdapter.ViewHolder row = adapter.onCreateViewHolder(new FrameLayout(context), 0);
         adapter.onBindViewHolder(row, 0);
         adapter.onBindViewHolder(row, 1);

@@ -176,7 +176,11 @@ public final class WifiFlow {
 
     /** Pauses a built activity, as when a screen it opened covers it. */
     public static void cover(Activity activity) {
-        built.stream().filter(controller -> controller.get() == activity).forEach(ActivityController::pause);
+        for (ActivityController<?> controller : built) {
+            if (controller.get() == activity) {
+                controller.pause();
+            }
+        }
         AppFlow.idle();
     }
 
